@@ -1,0 +1,9 @@
+package com.bridevik.photobook.wizard;
+
+/**
+ * Notified once the wizard has completed.
+ */
+public interface WizardCallback {
+
+  public void wizardFinished();
+}

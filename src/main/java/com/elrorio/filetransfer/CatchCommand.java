@@ -1,0 +1,40 @@
+package com.elrorio.filetransfer;
+
+public class CatchCommand extends FtclNode {
+
+	private String name;
+
+	private String value;
+
+	/**
+	 * This override selects the visitor's CatchCommand overload. Name and value stay null until
+	 * their setters run.
+	 */
+	public Object accept(FtclVisitor visitor, Object context) throws FTCLException {
+		return visitor.visit(this, context);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public CatchCommand(int kind) {
+		super(kind);
+	}
+
+	public CatchCommand(FtclContext interpreter, int kind) {
+		super(interpreter, kind);
+	}
+}
