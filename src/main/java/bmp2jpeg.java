@@ -41,7 +41,7 @@ class bmp2jpeg
        System.out.println("Filesave rcode = "+rcode);
        }
      }
-    if( rcode==0 ) rcode=vic32jni.freeimage(timage);
+    if( rcode==0 ) vic32jni.freeimage(timage);
     }
   }
 

@@ -7,6 +7,7 @@ import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfGState;
 import com.lowagie.text.pdf.PdfGraphics2D;
 import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfTemplateGraphics2D;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -19,7 +20,7 @@ import java.io.IOException;
  * Graphics2D used for converting from a vector representation of the 
  * AGC into a PDF.  
  */
-public class DLPdfGraphics2D extends PdfGraphics2D {
+public class DLPdfGraphics2D extends PdfTemplateGraphics2D {
 	public static ICC_Profile fTargetProfile = ImageUtils.getDefaultTargetProfile();
 	private static final float jpegQuality = 0.95f;
 	public static final boolean kShapesOnly = true;

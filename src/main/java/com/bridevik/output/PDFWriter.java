@@ -188,7 +188,7 @@ public abstract class PDFWriter
     int n = deckReader.getNumberOfPages();
     Rectangle psize = deckReader.getPageSize(1);
     // The output page size comes from the first deck page, truncated to whole points.
-    Document document = new Document(new Rectangle((int)psize.width(), (int)psize.height()));
+    Document document = new Document(new Rectangle((int)psize.getWidth(), (int)psize.getHeight()));
     
     OutputStream outputStream = ((encrypt)? new EncryptedFileOutputStream(out): new FileOutputStream(out));
     
@@ -350,8 +350,8 @@ public abstract class PDFWriter
     if ((w < 0) || (h < 0))
     {
       Rectangle r = reader.getPageSize(1);
-      w = r.width();
-      h = r.height();
+      w = r.getWidth();
+      h = r.getHeight();
     }
     
     PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(tempFileName));

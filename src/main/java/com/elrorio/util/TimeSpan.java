@@ -29,7 +29,7 @@ public final class TimeSpan implements Serializable {
     }
 
     public synchronized long pollHigh() {
-        long high = span.peekLow();
+        long high = span.peekHigh();
         span.dropHigh();
         return high;
     }

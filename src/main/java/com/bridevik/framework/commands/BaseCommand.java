@@ -50,6 +50,9 @@ public abstract class BaseCommand extends AbstractAction implements CommandUndoR
 	}
 	public void mouseFeedback(Point p){
 	}
+	public boolean shouldPerformCommend(){
+		return true;
+	}
 	public void commit(){
 		// After commit the handler is dropped, so a later doIt registers nothing.
 		fCommandHandler = null;

@@ -2621,6 +2621,20 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 		return fDragRect;
 	}
 
+	public Rectangle getDragRect(Rectangle bounds, Point mouse, int anchor)
+	{
+		int x1 = bounds.x, y1 = bounds.y, x2 = mouse.x, y2 = mouse.y;
+		if (anchor == GeometricTransforms.TopRight || anchor == GeometricTransforms.BottomRight || anchor == GeometricTransforms.Right)
+			x1 = bounds.x + bounds.width;
+		if (anchor == GeometricTransforms.BottomLeft || anchor == GeometricTransforms.BottomRight || anchor == GeometricTransforms.Bottom)
+			y1 = bounds.y + bounds.height;
+		if (anchor == GeometricTransforms.Top || anchor == GeometricTransforms.Bottom)
+			x2 = bounds.x + bounds.width;
+		if (anchor == GeometricTransforms.Left || anchor == GeometricTransforms.Right)
+			y2 = bounds.y + bounds.height;
+		return new Rectangle(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
+	}
+
 	protected BaseDrawingPanel getOriginalSelection(){
 	    if(fOriginalSelected!=null&&fOriginalSelected.size()<=1&&fOriginalSelected.size()!=0)
 	    {

@@ -3,7 +3,7 @@ package com.bridevik.imaging.adapter2;
 import com.dordefen.shared.porting.PortingLite;
 import com.dordefen.shared.util.Debug;
 import com.dordefen.shared.util.io.FileIO;
-import com.bridevik.imaging.ImageUtils2;
+import com.bridevik.imaging.ImageUtils3;
 import com.bridevik.imaging.ImagingAdapter2;
 import com.bridevik.imaging.TIFFWriter;
 import com.bridevik.imaging.macstubs.MacImagingAdapter2Jimi;
@@ -232,7 +232,7 @@ public abstract class ImagingAdapter2Jimi extends ImagingAdapter2 implements TIF
 		{
 			fis = new FileInputStream(src);
 			ImageProducer ip = getImageProducer(src, fis);
-			BufferedImage result = ImageUtils2.createBufferedImage(ip);
+			BufferedImage result = ImageUtils3.createBufferedImage(ip);
 			BufferedImage scaled = scaleBufferedImage(result, d);
 			result.flush();
 			result = scaled;
@@ -322,7 +322,7 @@ public abstract class ImagingAdapter2Jimi extends ImagingAdapter2 implements TIF
 				ip = new FilteredImageSource(ip, resize);
 			}
 	
-			result = ImageUtils2.createBufferedImage(ip);
+			result = ImageUtils3.createBufferedImage(ip);
 			bis.close();
 			fis.close();
 			result.flush();
@@ -408,7 +408,7 @@ public abstract class ImagingAdapter2Jimi extends ImagingAdapter2 implements TIF
 				ip = new FilteredImageSource(ip, resize);
 			}
 	
-			result = ImageUtils2.createBufferedImage(ip);
+			result = ImageUtils3.createBufferedImage(ip);
 			is.close();
 			result.flush();
 			reclaimMemory();

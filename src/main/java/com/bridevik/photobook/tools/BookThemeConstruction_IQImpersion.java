@@ -155,7 +155,7 @@ public class BookThemeConstruction_IQImpersion
         sLayoutsNames.add("S4_28");
         sLayouts = fillLayouts(sLayoutsNames, 3);
         PictureBorderDAO bordersDAO = new PictureBorderDAO();
-        String pathBackgrounds = ContentManager.getInstance().getBackgroundsDir();
+        String pathBackgrounds = ContentManager.getInstance().getBackgroundsDir().toString();
         PageBackgroundDAO backgroundsDAO = new PageBackgroundDAO();
         Vector themes = new Vector();
         // The constructor argument is a description key, not display text. The thumbnail name is

@@ -136,7 +136,7 @@ public class BookThemeConstruction_Quirke
 		final PictureBorderDAO bordersDAO = new PictureBorderDAO();
 		// backgroundsDir and backgroundsDAO are fetched but not used by any later step in this
 		// method.
-		final String backgroundsDir = ContentManager.getInstance().getBackgroundsDir();
+		final String backgroundsDir = ContentManager.getInstance().getBackgroundsDir().toString();
 		final PageBackgroundDAO backgroundsDAO = new PageBackgroundDAO();
 
 		final Vector themes = new Vector();

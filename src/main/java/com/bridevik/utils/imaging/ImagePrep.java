@@ -106,7 +106,7 @@ public abstract class ImagePrep {
       if(needFiltering) {
         BufferedImage image = Imaging.getBufferedImage(imageFile, imageSize);
         for(int i=0;i < filterOps.size(); i++) {
-          ImageOps.ImageColorOp filter = (ImageOps.ImageColorOp) filterOps.get(i);
+          com.bridevik.utils.imaging.ImageOps.ImageColorOp filter = (com.bridevik.utils.imaging.ImageOps.ImageColorOp) filterOps.get(i);
           image = filter.CorrectImage(image);
         }
         buf = Imaging.writeImageToJPEGByteArray(image, quality);    
@@ -147,7 +147,7 @@ public abstract class ImagePrep {
       BufferedImage image = Imaging.getBufferedImage(imageFile, printSize);
       if(filterOps != null) {
         for(int i=0;i < filterOps.size(); i++) {
-          ImageOps.ImageColorOp filter = (ImageOps.ImageColorOp) filterOps.get(i);
+          com.bridevik.utils.imaging.ImageOps.ImageColorOp filter = (com.bridevik.utils.imaging.ImageOps.ImageColorOp) filterOps.get(i);
           image = filter.CorrectImage(image);
         }
       }

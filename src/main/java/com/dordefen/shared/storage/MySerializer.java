@@ -11,16 +11,13 @@ import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.File;
-import java.io.IOException;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class MySerializer extends MyMap
     implements BasicConstants {
@@ -301,7 +298,7 @@ public class MySerializer extends MyMap
                 Token result = Token.factoryMethodData(name, getSignature());
                 // Byte arrays are always stored as base64 content, whatever the content/value
                 // setting.
-                String s  = new BASE64Encoder().encode(value);
+                String s  = Base64.getMimeEncoder().encodeToString(value);
                 result.setContent(s);
                 return result;
             }
@@ -316,8 +313,8 @@ public class MySerializer extends MyMap
                     throw new Exception("XMLToByteArray: missing value(" + token.getDataName() + ").");
                 }
                 try {
-                    return new BASE64Decoder().decodeBuffer(value);
-                } catch (IOException e) {
+                    return Base64.getMimeDecoder().decode(value);
+                } catch (IllegalArgumentException e) {
                     Debug.debug(getClass(), e);
                 }
                 return null;

@@ -1,8 +1,5 @@
 package com.elrorio.inet.ftp;
 
-import shaded.text.regex.pattern.core.ListingParseException;
-import shaded.text.regex.pattern.core.NameFilter;
-
 import com.elrorio.util.DirectoryEnumerator;
 import com.elrorio.util.FileUtil;
 import com.elrorio.util.LicenseChecker;
@@ -410,10 +407,10 @@ public class Ftp {
         Enumeration enumeration = impl.getDirListing("").elements();
         Vector vector = new Vector();
 
-        NameFilter nameFilter = null;
+        b.a.a.a.a.e nameFilter = null;
         try {
             nameFilter = PatternUtil.parse(regex);
-        } catch (ListingParseException e) {
+        } catch (b.a.a.a.a.a_2 e) {
             throw new FtpException(e.getMessage(), e);
         }
 
@@ -1346,10 +1343,10 @@ public class Ftp {
      */
     public synchronized void mdelete(String regex) throws FtpException {
         Enumeration enumeration = getDirListing();
-        NameFilter nameFilter = null;
+        b.a.a.a.a.e nameFilter = null;
         try {
             nameFilter = PatternUtil.parse(regex);
-        } catch (ListingParseException e) {
+        } catch (b.a.a.a.a.a_2 e) {
             throw new FtpException(e.getMessage(), e);
         }
         do {
@@ -1394,10 +1391,10 @@ public class Ftp {
      */
     public synchronized void mdownload(String files) throws FtpException {
         Enumeration enumeration = getDirListing();
-        NameFilter nameFilter = null;
+        b.a.a.a.a.e nameFilter = null;
         try {
             nameFilter = PatternUtil.parse(files);
-        } catch (ListingParseException e) {
+        } catch (b.a.a.a.a.a_2 e) {
             throw new FtpException(e.getMessage(), e);
         }
         do {
@@ -1442,10 +1439,10 @@ public class Ftp {
      */
     public synchronized void mupload(String regex) throws FtpException {
         File localFiles[] = getLocalDir().listFiles();
-        NameFilter nameFilter = null;
+        b.a.a.a.a.e nameFilter = null;
         try {
             nameFilter = PatternUtil.parse(regex);
-        } catch (ListingParseException e) {
+        } catch (b.a.a.a.a.a_2 e) {
             throw new FtpException(e.getMessage(), e);
         }
         for (int i = 0; i < localFiles.length; i++)

@@ -3,9 +3,6 @@ package com.elrorio.inet.ftp;
 import app.mime.MimeType;
 import app.mime.PathNormalizer;
 
-import lib.text.regex.pattern.api.ListingParseException;
-import lib.text.regex.pattern.api.NameFilter;
-
 import com.elrorio.util.Checks;
 import com.elrorio.util.PatternUtil;
 import com.elrorio.util.WildcardMatcher;
@@ -753,7 +750,7 @@ public class FtpBaseImplementation extends FtpImplementation {
   public Vector getMachineDirListing(String path, String pattern)
           throws FtpException {
     String command = strings[50] + path;
-    NameFilter filter = null;
+    b.a.a.a.a.e filter = null;
 
     InputStreamReader input;
     BufferedReader reader;
@@ -793,7 +790,7 @@ public class FtpBaseImplementation extends FtpImplementation {
       return filelist;
     } catch (IOException ex) {
       throw new FtpException(ex.getMessage(), ex);
-    } catch (ListingParseException ex) {
+    } catch (b.a.a.a.a.a_2 ex) {
       throw new FtpException(ex.getMessage(), ex);
     } finally {
       dataConnection.close();

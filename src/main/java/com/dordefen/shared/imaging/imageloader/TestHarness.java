@@ -8,7 +8,7 @@ import com.dordefen.shared.util.MyFileSystem;
 import com.bridevik.imaging.Imaging;
 import com.bridevik.imaging.adapter2.ImagingAdapter2ImageLoader;
 
-import bridevik.utils.imaging.adapter2.ImagingAdapter2;
+import com.bridevik.imaging.ImagingAdapter2;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;

@@ -1,0 +1,7 @@
+package app.mime;
+
+/**
+ * a handler registered for a MIME type
+ */
+public interface FlavorHandler {
+}

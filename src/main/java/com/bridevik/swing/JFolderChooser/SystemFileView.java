@@ -1,0 +1,35 @@
+package com.bridevik.swing.JFolderChooser;
+
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.filechooser.FileSystemView;
+import javax.swing.filechooser.FileView;
+
+/**
+ * FileView that takes names, icons and traversability from the system's file system view.
+ */
+public class SystemFileView extends FileView
+{
+    FileSystemView fsv = FileSystemView.getFileSystemView();
+
+    public SystemFileView()
+    {
+    }
+
+    public String getName(File f)
+    {
+        String name = fsv.getSystemDisplayName(f);
+        return (name == null || name.length() == 0) ? f.getPath() : name;
+    }
+
+    public Icon getIcon(File f)
+    {
+        return fsv.getSystemIcon(f);
+    }
+
+    public Boolean isTraversable(File f)
+    {
+        return fsv.isTraversable(f);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dordefen.shared.util;
+
+public interface BasicConstants
+{
+	static final String newline = System.getProperty("line.separator");
+}

@@ -1,0 +1,24 @@
+package com.elrorio.inet.ftp;
+
+/**
+ * Reports a command sent on the control connection.
+ */
+public class FtpCommandEvent extends FtpEvent {
+
+    private final String command;
+
+    public FtpCommandEvent(Object source, String command) {
+        super(source);
+        this.command = command;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void accept(FtpListener listener) {
+        if (listener != null) {
+            listener.commandSent(this);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.elrorio.inet.ftp;
+
+import java.util.EventObject;
+
+/**
+ * Reports that a server-to-server transfer of one file failed.
+ */
+public class FxpFailedEvent extends EventObject {
+
+    private final Object destination;
+    private final String filename;
+    private final Exception exception;
+
+    public FxpFailedEvent(Object source, Object destination, String filename, Exception exception) {
+        super(source);
+        this.destination = destination;
+        this.filename = filename;
+        this.exception = exception;
+    }
+
+    public Object getDestination() {
+        return destination;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}

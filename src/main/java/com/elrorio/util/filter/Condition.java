@@ -1,0 +1,9 @@
+package com.elrorio.util.filter;
+
+/**
+ * A test on one item.
+ */
+public interface Condition {
+
+    boolean test(Object item);
+}

@@ -1,0 +1,24 @@
+package com.incors.plaf.alloy;
+
+import java.util.Properties;
+
+import javax.swing.plaf.metal.MetalLookAndFeel;
+
+/**
+ * Stand-in for the Alloy look and feel (a commercial library): Swing's Metal look and feel with
+ * the Alloy theme set as its current theme.
+ */
+public class AlloyLookAndFeel extends MetalLookAndFeel {
+	private static final Properties properties = new Properties();
+
+	public static void setProperty(String key, String value) {
+		properties.setProperty(key, value);
+	}
+
+	public AlloyLookAndFeel() {
+	}
+
+	public AlloyLookAndFeel(AlloyTheme theme) {
+		setCurrentTheme(theme);
+	}
+}

@@ -1,0 +1,20 @@
+package com.jniwrapper;
+
+/**
+ * Stand-in for the JNIWrapper native call bridge (not served); no native code is called.
+ * A native library; its functions are stand-ins that do nothing.
+ */
+public class Library
+{
+	private final String name;
+
+	public Library(String name, byte callingConvention)
+	{
+		this.name = name;
+	}
+
+	public Function getFunction(String functionName)
+	{
+		return new Function(functionName);
+	}
+}

@@ -1,0 +1,15 @@
+package com.jniwrapper;
+
+/**
+ * Stand-in for the JNIWrapper native call bridge (not served); no native code is called.
+ * A native float value.
+ */
+public class SingleFloat extends Parameter
+{
+	private final float value;
+
+	public SingleFloat(float value)
+	{
+		this.value = value;
+	}
+}
