@@ -35,23 +35,27 @@ public class BufferedImageConsumer implements ImageConsumer
 
 	public void setPixels(int x, int y, int w, int h, ColorModel model, byte[] pixels, int off, int scansize)
 	{
+		int[] row = new int[w];
 		for (int j = 0; j < h; j++)
 		{
 			for (int i = 0; i < w; i++)
 			{
-				fImage.setRGB(x + i, y + j, model.getRGB(pixels[off + j * scansize + i] & 0xFF));
+				row[i] = model.getRGB(pixels[off + j * scansize + i] & 0xFF);
 			}
+			fImage.setRGB(x, y + j, w, 1, row, 0, w);
 		}
 	}
 
 	public void setPixels(int x, int y, int w, int h, ColorModel model, int[] pixels, int off, int scansize)
 	{
+		int[] row = new int[w];
 		for (int j = 0; j < h; j++)
 		{
 			for (int i = 0; i < w; i++)
 			{
-				fImage.setRGB(x + i, y + j, model.getRGB(pixels[off + j * scansize + i]));
+				row[i] = model.getRGB(pixels[off + j * scansize + i]);
 			}
+			fImage.setRGB(x, y + j, w, 1, row, 0, w);
 		}
 	}
 

@@ -141,10 +141,18 @@ public class ImageInfo
 		return b;
 	}
 
-	private void skip(int count) throws IOException
+	private void skip(long count) throws IOException
 	{
-		for (int i = 0; i < count; i++)
-			read();
+		while (count > 0)
+		{
+			long skipped = in.skip(count);
+			if (skipped <= 0)
+			{
+				read();
+				skipped = 1;
+			}
+			count -= skipped;
+		}
 	}
 
 	private int readShortBE() throws IOException

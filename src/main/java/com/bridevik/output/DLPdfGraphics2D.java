@@ -75,7 +75,7 @@ public class DLPdfGraphics2D extends PdfTemplateGraphics2D {
 	public void drawString(String s, float x, float y) {	
 			AffineTransform svTransform = getTransform();
 			translate((int)x,(int)y);	
-			super.drawString(s, 0 , 0);
+			super.drawString(s, 0f , 0f);
 			setTransform(svTransform);
 	}	
 	

@@ -15,7 +15,7 @@ import net.n3.nanoxml.XMLParserFactory;
 
 /**
  * The concrete settings map: its tokens are written as XML elements (the token type in a "Type"
- * attribute) and read back with NanoXML.
+ * attribute, characters outside printable ASCII as character references) and read back with NanoXML.
  */
 public class MySettings1 extends MySettings2 {
 	public MySettings1() {
@@ -35,7 +35,7 @@ public class MySettings1 extends MySettings2 {
 	}
 
 	protected void do_write(Writer writer, Token result) throws Exception {
-		writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		writer.write("<?xml version=\"1.0\"?>\n");
 		write(writer, result, "");
 		writer.flush();
 	}
@@ -98,7 +98,7 @@ public class MySettings1 extends MySettings2 {
 				result.append("&apos;");
 				break;
 			default:
-				if (c < ' ') {
+				if ((c < ' ') || (c > '~')) {
 					result.append("&#" + (int)c + ";");
 				}
 				else {

@@ -66,8 +66,6 @@ public abstract class MySettings2 extends com.dordefen.shared.storage.MySettings
 		if (xml == null) {
 			return;
 		}
-		MySerializer serializer = new MySerializer(translators, false,
-				use_content_not_value, ignore_missing_values);
 		boolean old_use_content_not_value = use_content_not_value;
 		try {
 			String s = xml.getAttribute("use_content_not_value");
@@ -75,6 +73,8 @@ public abstract class MySettings2 extends com.dordefen.shared.storage.MySettings
 				auto_detected_use_content_not_value = true;
 				use_content_not_value = (s.equalsIgnoreCase("true"));
 			}
+			MySerializer serializer = new MySerializer(translators, false,
+					use_content_not_value, ignore_missing_values);
 			if ((!ignore_root_element_name)
 					&& (xml.getDataName().compareTo(root_element_name) != 0)) {
 				throw new Exception("Bad File (" + ignore_root_element_name

@@ -44,7 +44,6 @@ public abstract class Debug
 		}
 	}
 
-	// prints the exception with only its innermost depth frames
 	public static void debug(Throwable e, int depth)
 	{
 		System.out.println(e);
@@ -85,7 +84,6 @@ public abstract class Debug
 		StackTrace(new Exception("stack"));
 	}
 
-	// prints only the innermost depth frames of the calling stack
 	public static void dumpStack(int depth)
 	{
 		StackTraceElement[] frames = new Exception("stack").getStackTrace();

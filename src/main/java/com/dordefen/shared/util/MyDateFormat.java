@@ -18,7 +18,6 @@ public class MyDateFormat
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 	}
 
-	// e.g. "1 h, 2 min, 3.456 sec"
 	public String getDuration(long millis)
 	{
 		long hours = millis / 3600000;
@@ -38,7 +37,6 @@ public class MyDateFormat
 		return result.toString();
 	}
 
-	// e.g. "1:02:03" or "2:03"
 	public String getDurationShort(long millis)
 	{
 		long hours = millis / 3600000;

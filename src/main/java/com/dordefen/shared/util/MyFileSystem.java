@@ -11,7 +11,6 @@ import java.util.Vector;
  */
 public class MyFileSystem
 {
-	// maps the name of a copied file to the name it gets in the destination folder
 	public interface RenamingFilter
 	{
 		String filter(String s);
@@ -42,7 +41,6 @@ public class MyFileSystem
 		}
 	}
 
-	// deletes a file, or a folder with everything in it
 	public boolean delete(File file)
 	{
 		if (file.isDirectory())
@@ -75,7 +73,6 @@ public class MyFileSystem
 		return result;
 	}
 
-	// renames, falling back to copy and delete when the file system refuses (e.g. across volumes)
 	public static boolean renameTo(File src, File dst)
 	{
 		if (src.renameTo(dst))

@@ -18,7 +18,6 @@ public abstract class MyGeometry
 		return new Rectangle(r.x + (r.width - d.width) / 2, r.y + (r.height - d.height) / 2, d.width, d.height);
 	}
 
-	// scales d to fit inside r keeping its aspect ratio; only shrinks unless can_enlarge
 	public static Rectangle fit(Dimension d, Rectangle r, boolean can_enlarge)
 	{
 		if ((d.width <= 0) || (d.height <= 0))

@@ -65,9 +65,10 @@ public class MyMap extends HashMap
 		return get(key, (String)null);
 	}
 
-	public String getString(String key, String default_value)
+	public String getString(Object key, String default_value)
 	{
-		return get(key, default_value);
+		Object result = get(key);
+		return result instanceof String ? (String)result : default_value;
 	}
 
 	public Boolean getBoolean(String key)

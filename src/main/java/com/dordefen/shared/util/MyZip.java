@@ -18,7 +18,6 @@ import java.util.zip.ZipOutputStream;
  */
 public class MyZip
 {
-	// one entry of a zip: its name in the archive and where its bytes come from
 	public static class AdditionStream
 	{
 		public final String name;

@@ -120,12 +120,12 @@ public class Fader extends JToolBar implements PropertyChangeListener, ChangeLis
 	 * Disables plus at 100 and minus at 0, so a press can never leave the range.
 	 */
 	private void updateDisplay() {
-		if (model.getMaximum().compareTo(model.getNumber().intValue()) == 0) {
+		if (((Comparable) model.getMaximum()).compareTo(model.getNumber().intValue()) == 0) {
 			disableForward();
 		} else {
 			enableForward();
 		}
-		if (model.getMinimum().compareTo(model.getNumber().intValue()) == 0) {
+		if (((Comparable) model.getMinimum()).compareTo(model.getNumber().intValue()) == 0) {
 			disableBackward();
 		} else {
 			enableBackward();

@@ -1,38 +1,54 @@
 package com.bridevik.photobook.ui.common;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
+import java.awt.Point;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JPanel;
 
 /**
- * A panel that paints a soft shadow below and to the right of each visible child.
+ * A panel that paints a soft drop shadow for its subject, an image of the size of the shown page,
+ * offset by the shadow size from the subject's original location.
  */
 public class DropShadowPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 
 	private static final int kShadowSize = 5;
 
+	private BufferedImage subject = null;
+	private Point originalLocation = new Point(0, 0);
+
 	public DropShadowPanel() {
 		super();
 	}
 
+	public int getShadowSize() {
+		return kShadowSize;
+	}
+
+	public void setSubject(BufferedImage subject) {
+		this.subject = subject;
+	}
+
+	public void removeSubject() {
+		subject = null;
+	}
+
+	public void setOriginalLocation(Point originalLocation) {
+		this.originalLocation = originalLocation;
+	}
+
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		Graphics2D g2 = (Graphics2D)g.create();
-		Component[] children = getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i].isVisible()) {
-				Rectangle r = children[i].getBounds();
-				for (int s = kShadowSize; s > 0; s--) {
-					g2.setColor(new Color(0, 0, 0, 60 / s));
-					g2.fillRect(r.x + s, r.y + s, r.width, r.height);
-				}
+		if (subject != null && originalLocation != null) {
+			Graphics2D g2 = (Graphics2D)g.create();
+			for (int s = kShadowSize; s > 0; s--) {
+				g2.setColor(new Color(0, 0, 0, 60 / s));
+				g2.fillRect(originalLocation.x + s, originalLocation.y + s, subject.getWidth(), subject.getHeight());
 			}
+			g2.dispose();
 		}
-		g2.dispose();
 	}
 }

@@ -637,7 +637,6 @@ public class PictureImage
 		this.hasDropShadow = hasDropShadow;
 	}
 	
-	@Override
 	public boolean isOverlay() {
 		return this.isOverlay;
 	}

@@ -1,0 +1,98 @@
+package com.bridevik.photobook.dao;
+
+import com.dordefen.shared.storage.MySettings;
+import com.bridevik.photobook.Environment;
+import com.bridevik.photobook.PhotoBookApp;
+import com.bridevik.photobook.content.ContentDef;
+import com.bridevik.photobook.content.ContentManager;
+import com.bridevik.photobook.domain.*;
+import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Prepares the user folder as the program does at first start: the shipped content is copied to
+ * the user data root, the storage translators are registered and the default policy is loaded.
+ */
+public class ContentFixture {
+	private static boolean ready = false;
+
+	public static synchronized void setUp() throws Exception {
+		if (ready) {
+			return;
+		}
+		Path home = Files.createTempDirectory("photobook-home");
+		System.setProperty("user.home", home.toString());
+		Path src = new File(System.getProperty("user.dir"), "data").toPath();
+		Path dst = new File(ContentDef.getUserDataRoot()).toPath();
+		try (Stream<Path> files = Files.walk(src)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path q = dst.resolve(src.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(q);
+				} else {
+					Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		Environment.getUserPreferences().setUserLang("en");
+		Field logger = PhotoBookApp.class.getDeclaredField("logger");
+		logger.setAccessible(true);
+		if (logger.get(null) == null) {
+			logger.set(null, Logger.getLogger("PhotoBook"));
+		}
+		MySettings.addTranslator(BookProjectDAO.TRANSLATOR);
+		MySettings.addTranslator(BookProjectSummary.TRANSLATOR);
+		MySettings.addTranslator(Book.TRANSLATOR);
+		MySettings.addTranslator(BookTypesDAO.TRANSLATOR);
+		MySettings.addTranslator(Page.TRANSLATOR);
+		MySettings.addTranslator(CoverType.TRANSLATOR);
+		MySettings.addTranslator(FirstPageType.TRANSLATOR);
+		MySettings.addTranslator(Spine.TRANSLATOR);
+		MySettings.addTranslator(PagePicture.TRANSLATOR);
+		MySettings.addTranslator(PageBackground.TRANSLATOR);
+		MySettings.addTranslator(PageLayoutDAO.TRANSLATOR);
+		MySettings.addTranslator(PictureBorderDAO.TRANSLATOR);
+		MySettings.addTranslator(PictureHolder.TRANSLATOR);
+		MySettings.addTranslator(PictureHolderRoundRectangle.TRANSLATOR);
+		MySettings.addTranslator(PictureHolderRectangle.TRANSLATOR);
+		MySettings.addTranslator(PictureHolderEllipse.TRANSLATOR);
+		MySettings.addTranslator(Caption.TRANSLATOR);
+		MySettings.addTranslator(BookTemplateDAO.TRANSLATOR);
+		MySettings.addTranslator(BookTemplateSummary.TRANSLATOR);
+		MySettings.addTranslator(ImageColorOpsVector.TRANSLATOR);
+		MySettings.addTranslator(BookThemeDAO.TRANSLATOR);
+		MySettings.addTranslator(TemplateLink.TRANSLATOR);
+		MySettings.addTranslator(ProductFamilyDAO.TRANSLATOR);
+		MySettings.addTranslator(ProductAttribute.TRANSLATOR);
+		MySettings.addTranslator(BookProduct.TRANSLATOR);
+		MySettings.addTranslator(ContentDef.TRANSLATOR);
+		MySettings.addTranslator(ThemeBackground.TRANSLATOR);
+		ContentManager.getInstance().setDefaultPolicy();
+		ready = true;
+	}
+
+	/** Writes a plain JPEG picture of the given size. */
+	public static File picture(File dir, String name, int width, int height) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.ORANGE);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		File file = new File(dir, name);
+		ImageIO.write(image, "jpg", file);
+		return file;
+	}
+}

@@ -1,0 +1,17 @@
+package quicktime.io;
+
+import java.io.File;
+
+/**
+ * Plain stand-in for QuickTime's file reference; QuickTime for Java is a Mac host library,
+ * not rebuilt.
+ */
+public class QTFile
+{
+	private final File file;
+
+	public QTFile(File file)
+	{
+		this.file = file;
+	}
+}
