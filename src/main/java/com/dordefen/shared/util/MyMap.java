@@ -140,7 +140,7 @@ public class MyMap extends HashMap
 
 	public List getList(String key)
 	{
-		return getVector(key);
+		return getVector(key, new Vector());
 	}
 
 	public Object putList(String key, Collection value)

@@ -1,0 +1,51 @@
+package com.elrorio.inet.ssh.connection.channels;
+
+/**
+ * The numbers both sides gave a channel when it was opened: channel numbers, initial window sizes and
+ * maximum packet sizes.
+ */
+public class ChannelParameters {
+
+	private final long localChannel;
+	private final long localWindowSize;
+	private final long localPacketSize;
+	private long remoteChannel;
+	private long remoteWindowSize;
+	private long remotePacketSize;
+
+	ChannelParameters(long localChannel, long localWindowSize, long localPacketSize) {
+		this.localChannel = localChannel;
+		this.localWindowSize = localWindowSize;
+		this.localPacketSize = localPacketSize;
+	}
+
+	void setRemote(long remoteChannel, long remoteWindowSize, long remotePacketSize) {
+		this.remoteChannel = remoteChannel;
+		this.remoteWindowSize = remoteWindowSize;
+		this.remotePacketSize = remotePacketSize;
+	}
+
+	public long getLocalChannel() {
+		return localChannel;
+	}
+
+	public long getLocalWindowSize() {
+		return localWindowSize;
+	}
+
+	public long getLocalPacketSize() {
+		return localPacketSize;
+	}
+
+	public long getRemoteChannel() {
+		return remoteChannel;
+	}
+
+	public long getRemoteWindowSize() {
+		return remoteWindowSize;
+	}
+
+	public long getRemotePacketSize() {
+		return remotePacketSize;
+	}
+}
