@@ -293,7 +293,7 @@ public class LineEndingConverter
             if ( inPlace ) 
             {
                 FileManager fm = new FileManager();
-                fm.relocate( dst, dest );
+                fm.move( dst, dest );
             }
 
             fireConverted( src, dst );

@@ -57,6 +57,7 @@ class Ftps$ImplicitSslStrategy extends Ftps$DefaultStrategy {
     public FtpsClient createClient(Ftps ftps, Transport transport, SSLContext sslContext, String[] cipherSuites, Logger2 logger) throws FtpException {
         FtpsClient ftpsClient = FtpsClient.createProtected(ftps, transport, sslContext, cipherSuites, logger);
         ftpsClient.setShutdownCCC(ftps.getShutdownCCC());
+        ftpsClient.setFtpsCertificateVerifier(ftps.getFtpsCertificateVerifier());
         return ftpsClient;
     }
 

@@ -1,7 +1,7 @@
 package com.elrorio.inet.sftp;
 
 import com.elrorio.inet.codec.connection.Connection;
-import com.elrorio.inet.file.JAcl$Mask;
+import com.elrorio.inet.file.JAcl;
 import com.elrorio.inet.file.JFile;
 import com.elrorio.inet.file.JFileOpenFlags;
 import com.elrorio.inet.file.JFileSystem;
@@ -303,7 +303,7 @@ public class SftpClient implements JFileSystem
     }
   }
 
-  public byte[] open(String fileName, JFileOpenFlags flags, JAcl$Mask mask, SftpFileAttributes attrs)
+  public byte[] open(String fileName, JFileOpenFlags flags, JAcl.Mask mask, SftpFileAttributes attrs)
     throws SftpException
   {
     return open(new SshFxpOpen(fileName, flags, mask, attrs));

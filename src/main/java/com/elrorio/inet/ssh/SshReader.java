@@ -51,8 +51,4 @@ public class SshReader {
     public SshNameList readNameList() throws IOException {
         return SshNameList.readFrom(in);
     }
-
-    public void close() throws IOException {
-        in.close();
-    }
 }

@@ -57,12 +57,4 @@ public class SshWriter {
     public void write(byte[] data) throws IOException {
         out.write(data);
     }
-
-    public void flush() throws IOException {
-        out.flush();
-    }
-
-    public void close() throws IOException {
-        out.close();
-    }
 }

@@ -1,7 +1,7 @@
 package com.elrorio.inet.sftp.v4;
 
 import com.elrorio.inet.codec.transport.TransportCodec;
-import com.elrorio.inet.file.JAcl$Mask;
+import com.elrorio.inet.file.JAcl;
 import com.elrorio.inet.file.JFile;
 import com.elrorio.inet.file.JFileOpenFlags;
 import com.elrorio.inet.sftp.SftpConfiguration;
@@ -152,7 +152,7 @@ public class SftpClient4 extends SftpClient3
 		sendStatusRequest(new SshFxpFsetstat2(handle, (SftpFileAttributes2)attributes));
 	}
 
-	public byte[] open(String filename, JFileOpenFlags flags, JAcl$Mask permissions, SftpFileAttributes atts) throws SftpException
+	public byte[] open(String filename, JFileOpenFlags flags, JAcl.Mask permissions, SftpFileAttributes atts) throws SftpException
 	{
 		return open(new SshFxpOpen2(filename, flags, permissions, (SftpFileAttributes2)atts));
 	}

@@ -14,8 +14,6 @@ public interface AuthenticationRequest extends Runnable {
 
     void setTransportSession(TransportClient session);
 
-    boolean isSuccessful();
-
     Throwable getError();
 
     Object clone();

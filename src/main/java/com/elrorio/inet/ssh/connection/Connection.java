@@ -36,7 +36,6 @@ import java.util.Map;
  */
 public abstract class Connection {
 
-	/** Reason code of SSH_MSG_CHANNEL_OPEN_FAILURE for a channel type with no handler. */
 	private static final long UNKNOWN_CHANNEL_TYPE = 3L;
 
 	protected final Transport transport;
@@ -72,10 +71,6 @@ public abstract class Connection {
 		transport.registerMessage(SshMsgChannelFailure.TYPE, SshMsgChannelFailure.class);
 	}
 
-	public Transport getTransport() {
-		return transport;
-	}
-
 	public void addChannelHandler(String channelType, ChannelRequestHandler handler) {
 		Checks.checkNotNull((Object) channelType);
 		Checks.checkNotNull(handler);
@@ -92,29 +87,20 @@ public abstract class Connection {
 		transport.sendMessage(message);
 	}
 
-	/**
-	 * Gives the channel a local number and routes the messages for that number to it.
-	 */
 	public synchronized long addChannel(Channel channel) {
 		Checks.checkNotNull(channel);
-		while (channels.containsKey(new Long(nextChannel)))
+		while (channels.containsKey(Long.valueOf(nextChannel)))
 			nextChannel = (nextChannel + 1) & 0xffffffffL;
 		long id = nextChannel;
-		channels.put(new Long(id), channel);
+		channels.put(Long.valueOf(id), channel);
 		nextChannel = (nextChannel + 1) & 0xffffffffL;
 		return id;
 	}
 
 	public void removeChannel(long id) {
-		channels.remove(new Long(id));
+		channels.remove(Long.valueOf(id));
 	}
 
-	/**
-	 * Sends a global request and, when a reply is wanted, waits for it.
-	 *
-	 * @return the success reply, or null when no reply is wanted
-	 * @throws ConnectionException when the server refuses the request or the connection closes
-	 */
 	public SshMsgRequestSuccess globalRequest(String name, boolean wantReply, byte[] data)
 			throws IOException, ConnectionException {
 		synchronized (globalLock) {
@@ -142,7 +128,7 @@ public abstract class Connection {
 
 	void dispatch(Message message) throws IOException {
 		if (message instanceof ChannelMessage) {
-			Channel channel = (Channel) channels.get(new Long(((ChannelMessage) message).getRecipientChannel()));
+			Channel channel = (Channel) channels.get(Long.valueOf(((ChannelMessage) message).getRecipientChannel()));
 			if (channel != null)
 				channel.handle(message);
 			else

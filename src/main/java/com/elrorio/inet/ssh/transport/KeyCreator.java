@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 /**
  * Derives the keys of the SSH transport from a key exchange: HASH(K || H || letter || session_id),
- * extended by HASH(K || H || key so far) until it is long enough.
+ * extended by HASH(K || H || key so far) until it is long enough. K comes encoded as an mpint.
  */
 public class KeyCreator {
 
@@ -14,11 +14,6 @@ public class KeyCreator {
     private final byte[] exchangeHash;
     private final MessageDigest digest;
 
-    /**
-     * @param sharedSecret the shared secret K, encoded as an mpint
-     * @param exchangeHash the exchange hash H
-     * @param digest the hash of the key exchange
-     */
     public KeyCreator(byte[] sharedSecret, byte[] exchangeHash, MessageDigest digest) {
         Checks.checkNotNull(sharedSecret);
         Checks.checkNotNull(exchangeHash);

@@ -43,9 +43,6 @@ public final class MessageReader
         }
     }
 
-    /**
-     * @return the sequence number of the packet read last
-     */
     public long getLastSequence()
     {
         return lastSequence;

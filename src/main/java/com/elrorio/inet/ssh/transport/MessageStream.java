@@ -40,11 +40,6 @@ public abstract class MessageStream
         this.mac = mac == null ? createEmptyMac() : mac;
     }
 
-    public long getBytesCount()
-    {
-        return bytesCount;
-    }
-
     protected void resizeBuffer(int size)
     {
         if (buffer.length < size) {

@@ -8,6 +8,8 @@ import com.elrorio.inet.ssh.transport.messages.SshMsgKexInit;
 import com.elrorio.inet.ssh.transport.messages.SshMsgNewKeys;
 import com.elrorio.inet.ssh.transport.messages.SshMsgUnimplemented;
 import com.elrorio.inet.ssh.transport.messages.SshMsgUnknown;
+import com.elrorio.inet.ssh.transport.messages.TransportDispatchable;
+import com.elrorio.inet.ssh.transport.messages.TransportMessageDispatcher;
 import com.elrorio.inet.ssh.util.HostKeyVerifier;
 import com.elrorio.util.Checks;
 import com.elrorio.util.Level2;
@@ -93,7 +95,7 @@ public abstract class Transport
     public void registerMessage(int type, Class messageClass)
     {
         Checks.checkNotNull(messageClass);
-        messageClasses.put(new Integer(type), messageClass);
+        messageClasses.put(Integer.valueOf(type), messageClass);
     }
 
     public void sendMessage(Message message)
@@ -103,16 +105,13 @@ public abstract class Transport
         writer.writeMessage(message);
     }
 
-    /**
-     * Reads the next message that the transport layer does not consume itself.
-     */
     public Message receiveMessage()
         throws IOException
     {
         while (true) {
             byte[] payload = reader.readPayload();
             int type = payload[0] & 0xff;
-            Class messageClass = (Class)messageClasses.get(new Integer(type));
+            Class messageClass = (Class)messageClasses.get(Integer.valueOf(type));
             Message message;
             if (messageClass == null) {
                 byte[] data = new byte[payload.length - 1];
@@ -142,9 +141,6 @@ public abstract class Transport
         return true;
     }
 
-    /**
-     * Versions are exchanged; the client version is written and the server version read.
-     */
     protected void exchangeVersions()
         throws IOException
     {
@@ -155,9 +151,6 @@ public abstract class Transport
             throw new TransportException(serverVersion.toString());
     }
 
-    /**
-     * Runs a key exchange as the client and takes the new keys into use.
-     */
     protected void exchangeKeys()
         throws IOException
     {

@@ -47,20 +47,10 @@ public class TransportConfiguration
         hostKeyVerifier = new NullHostKeyVerifier();
     }
 
-    public Level2 getLoggerLevel()
-    {
-        return loggerLevel;
-    }
-
     public void setLoggerLevel(Level2 loggerLevel)
     {
         Checks.checkNotNull(loggerLevel);
         this.loggerLevel = loggerLevel;
-    }
-
-    public PrintStream getLoggerStream()
-    {
-        return loggerStream;
     }
 
     public void setLoggerStream(PrintStream loggerStream)
@@ -121,12 +111,6 @@ public class TransportConfiguration
         throw new KeyExchangeException(algorithm);
     }
 
-    /**
-     * Makes the cipher of one direction from the keys of the exchange.
-     *
-     * @param ivLetter the letter that derives the initial vector
-     * @param keyLetter the letter that derives the key
-     */
     public Cipher createCipher(String name, int mode, KeyCreator keys, byte[] sessionId, char ivLetter,
                                char keyLetter)
         throws TransportException

@@ -56,11 +56,6 @@ public final class SshNameList {
         return Arrays.asList(names).contains(name);
     }
 
-    /**
-     * Returns the first name of this list that the other list holds too.
-     *
-     * @throws NoSuchElementException if the lists have no name in common
-     */
     public String getFirstCommonNameFrom(SshNameList other) {
         Checks.checkNotNull(other);
         for (int i = 0; i < names.length; i++) {
@@ -68,14 +63,6 @@ public final class SshNameList {
                 return names[i];
         }
         throw new NoSuchElementException(toString());
-    }
-
-    public boolean equals(Object obj) {
-        return obj instanceof SshNameList && Arrays.equals(names, ((SshNameList) obj).names);
-    }
-
-    public int hashCode() {
-        return Arrays.asList(names).hashCode();
     }
 
     public String toString() {

@@ -36,10 +36,6 @@ public class SshMsgUserauthBanner extends Message {
         return message;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public void writeTo(OutputStream out) throws IOException {
         super.writeTo(out);
         SshString.writeStringTo(message, out);

@@ -36,10 +36,6 @@ public class SshMsgUserauthFailure extends Message {
         return authentications;
     }
 
-    public boolean isPartialSuccess() {
-        return partialSuccess;
-    }
-
     public void writeTo(OutputStream out) throws IOException {
         super.writeTo(out);
         authentications.writeTo(out);

@@ -59,10 +59,6 @@ public class SshMsgUserauthInfoRequest extends Message {
         return instruction;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public Prompt[] getPrompts() {
         return (Prompt[]) prompts.clone();
     }

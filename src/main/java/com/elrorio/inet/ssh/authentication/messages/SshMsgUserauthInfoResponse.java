@@ -35,10 +35,6 @@ public class SshMsgUserauthInfoResponse extends Message {
         this.responses = responses;
     }
 
-    public String[] getResponses() {
-        return (String[]) responses.clone();
-    }
-
     public void writeTo(OutputStream out) throws IOException {
         super.writeTo(out);
         SshUint32.writeIntTo(responses.length, out);

@@ -45,22 +45,6 @@ public class SshMsgUserauthRequest extends Message {
         this.methodData = methodData;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getServiceName() {
-        return serviceName;
-    }
-
-    public String getMethodName() {
-        return methodName;
-    }
-
-    public byte[] getMethodData() {
-        return methodData;
-    }
-
     public void writeTo(OutputStream out) throws IOException {
         super.writeTo(out);
         SshString.writeStringTo(userName, out);

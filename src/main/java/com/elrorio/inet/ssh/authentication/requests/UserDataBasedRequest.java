@@ -13,7 +13,7 @@ import java.io.IOException;
  * none method.
  */
 public class UserDataBasedRequest extends AbstractAuthenticationRequest {
-    public static final String PASSWORD_NAME = "".intern();
+    private static final String PASSWORD_NAME = "".intern();
 
     public UserDataBasedRequest() {
     }

@@ -95,9 +95,6 @@ public abstract class Channel {
 		return closed;
 	}
 
-	/**
-	 * Asks the server to open the channel and waits for its answer.
-	 */
 	protected void open(String channelType, byte[] data) throws IOException, ConnectionException {
 		connection.sendMessage(new SshMsgChannelOpen(channelType, parameters.getLocalChannel(),
 				parameters.getLocalWindowSize(), parameters.getLocalPacketSize(), data));
@@ -116,11 +113,6 @@ public abstract class Channel {
 				? ((SshMsgChannelOpenFailure) reply).getDescription() : channelType);
 	}
 
-	/**
-	 * Sends a channel request; when a reply is wanted, waits for it.
-	 *
-	 * @return whether the server granted the request (true when no reply is wanted)
-	 */
 	public boolean request(String requestType, boolean wantReply, byte[] data) throws IOException {
 		connection.sendMessage(new SshMsgChannelRequest(parameters.getRemoteChannel(), requestType, wantReply, data));
 		if (!wantReply)
@@ -134,16 +126,12 @@ public abstract class Channel {
 		}
 	}
 
-	/**
-	 * Takes a message of the connection meant for this channel.
-	 */
 	public void handle(Message message) throws IOException {
 		Message reply = null;
 		synchronized (this) {
 			if (message instanceof SshMsgChannelOpenConfirmation) {
 				SshMsgChannelOpenConfirmation confirmation = (SshMsgChannelOpenConfirmation) message;
-				parameters.setRemote(confirmation.getSenderChannel(), confirmation.getInitialWindowSize(),
-						confirmation.getMaximumPacketSize());
+				parameters.setRemote(confirmation.getSenderChannel(), confirmation.getMaximumPacketSize());
 				remoteWindow = confirmation.getInitialWindowSize();
 				openReply = message;
 			} else if (message instanceof SshMsgChannelOpenFailure) {

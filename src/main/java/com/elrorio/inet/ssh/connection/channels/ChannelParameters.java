@@ -1,7 +1,7 @@
 package com.elrorio.inet.ssh.connection.channels;
 
 /**
- * The numbers both sides gave a channel when it was opened: channel numbers, initial window sizes and
+ * The numbers of a channel when it was opened: both channel numbers, the local window size and both
  * maximum packet sizes.
  */
 public class ChannelParameters {
@@ -10,7 +10,6 @@ public class ChannelParameters {
 	private final long localWindowSize;
 	private final long localPacketSize;
 	private long remoteChannel;
-	private long remoteWindowSize;
 	private long remotePacketSize;
 
 	ChannelParameters(long localChannel, long localWindowSize, long localPacketSize) {
@@ -19,9 +18,8 @@ public class ChannelParameters {
 		this.localPacketSize = localPacketSize;
 	}
 
-	void setRemote(long remoteChannel, long remoteWindowSize, long remotePacketSize) {
+	void setRemote(long remoteChannel, long remotePacketSize) {
 		this.remoteChannel = remoteChannel;
-		this.remoteWindowSize = remoteWindowSize;
 		this.remotePacketSize = remotePacketSize;
 	}
 
@@ -39,10 +37,6 @@ public class ChannelParameters {
 
 	public long getRemoteChannel() {
 		return remoteChannel;
-	}
-
-	public long getRemoteWindowSize() {
-		return remoteWindowSize;
 	}
 
 	public long getRemotePacketSize() {

@@ -52,14 +52,6 @@ public class SshMsgChannelOpen extends Message {
 		return senderChannel;
 	}
 
-	public long getInitialWindowSize() {
-		return initialWindowSize;
-	}
-
-	public long getMaximumPacketSize() {
-		return maximumPacketSize;
-	}
-
 	public byte[] getData() {
 		return data;
 	}

@@ -35,10 +35,6 @@ public class SshMsgChannelOpenFailure extends ChannelMessage {
 		this.language = language;
 	}
 
-	public long getReasonCode() {
-		return reasonCode;
-	}
-
 	public String getDescription() {
 		return description;
 	}

@@ -37,16 +37,8 @@ public class SshMsgChannelRequest extends ChannelMessage {
 		this.data = data;
 	}
 
-	public String getRequestType() {
-		return requestType;
-	}
-
 	public boolean isWantReply() {
 		return wantReply;
-	}
-
-	public byte[] getData() {
-		return data;
 	}
 
 	public void writeTo(OutputStream out) throws IOException {

@@ -35,16 +35,8 @@ public class SshMsgGlobalRequest extends Message {
 		this.data = data;
 	}
 
-	public String getRequestName() {
-		return requestName;
-	}
-
 	public boolean isWantReply() {
 		return wantReply;
-	}
-
-	public byte[] getData() {
-		return data;
 	}
 
 	public void writeTo(OutputStream out) throws IOException {

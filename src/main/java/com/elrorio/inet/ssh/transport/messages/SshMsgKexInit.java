@@ -38,11 +38,6 @@ public class SshMsgKexInit extends Message {
         return new SshMsgKexInit(cookie, lists, follows, reserved);
     }
 
-    /**
-     * @param cookie 16 random bytes
-     * @param lists key exchange, server host key, encryption client to server and server to client, MAC
-     *              both ways, compression both ways and languages both ways
-     */
     public SshMsgKexInit(byte[] cookie, SshNameList[] lists, boolean firstKexPacketFollows, long reserved) {
         super(TYPE);
         Checks.checkNotNull(cookie);
@@ -55,10 +50,6 @@ public class SshMsgKexInit extends Message {
         this.lists = (SshNameList[]) lists.clone();
         this.firstKexPacketFollows = firstKexPacketFollows;
         this.reserved = reserved;
-    }
-
-    public byte[] getCookie() {
-        return (byte[]) cookie.clone();
     }
 
     public SshNameList getKexAlgorithms() {
@@ -99,10 +90,6 @@ public class SshMsgKexInit extends Message {
 
     public SshNameList getServerClientLanguages() {
         return lists[9];
-    }
-
-    public boolean isFirstKexPacketFollows() {
-        return firstKexPacketFollows;
     }
 
     public void writeTo(OutputStream out) throws IOException {

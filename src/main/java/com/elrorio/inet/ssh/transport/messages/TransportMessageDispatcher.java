@@ -1,7 +1,4 @@
-package com.elrorio.inet.ssh.transport;
-
-import com.elrorio.inet.ssh.transport.messages.SshMsgIgnore;
-import com.elrorio.inet.ssh.transport.messages.SshMsgUnknown;
+package com.elrorio.inet.ssh.transport.messages;
 
 /**
  * Handles the messages of the transport layer.

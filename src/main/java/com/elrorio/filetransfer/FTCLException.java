@@ -1,0 +1,7 @@
+package com.elrorio.filetransfer;
+
+/**
+ * Thrown when a script cannot be run.
+ */
+public class FTCLException extends Exception {
+}
