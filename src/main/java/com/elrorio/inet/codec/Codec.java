@@ -1,11 +1,8 @@
 package com.elrorio.inet.codec;
 
 /**
- * Turns bytes into text and back.
+ * A layer that data passes through: a text encoding such as Base64Codec, or the Transport a protocol client
+ * talks over.
  */
 public interface Codec {
-
-    char[] encode(byte[] data);
-
-    byte[] decode(char[] text);
 }

@@ -8,7 +8,7 @@ import java.net.Socket;
 /**
  * The connected socket a protocol client talks over.
  */
-public class Transport {
+public class Transport implements Codec {
 
     private final Socket socket;
 

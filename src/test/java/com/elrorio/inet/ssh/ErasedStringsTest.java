@@ -9,7 +9,6 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.junit.jupiter.api.Test;
 
-import com.elrorio.inet.codec.Codec;
 import com.elrorio.inet.codec.Transport;
 import com.elrorio.inet.ssh.transport.TransportClient;
 import com.elrorio.inet.ssh.transport.TransportConfiguration;
@@ -24,20 +23,6 @@ class ErasedStringsTest {
 	static {
 		// the bcprov that itext brings is too old for the server
 		System.setProperty("org.apache.sshd.security.provider.BC.enabled", "false");
-	}
-
-	static class SocketCodec extends Transport implements Codec {
-		SocketCodec(Socket socket) {
-			super(socket);
-		}
-
-		public char[] encode(byte[] data) {
-			throw new UnsupportedOperationException();
-		}
-
-		public byte[] decode(char[] text) {
-			throw new UnsupportedOperationException();
-		}
 	}
 
 	@Test
@@ -62,7 +47,7 @@ class ErasedStringsTest {
 		try {
 			socket.setSoTimeout(10000);
 			assertThrows(UnsupportedEncodingException.class,
-				() -> new TransportClient(new SocketCodec(socket), new TransportConfiguration()));
+				() -> new TransportClient(new Transport(socket), new TransportConfiguration()));
 			assertTrue(socket.isClosed());
 		} finally {
 			socket.close();
