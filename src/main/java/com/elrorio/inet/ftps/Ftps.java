@@ -7,6 +7,7 @@ import com.elrorio.inet.ftp.FtpEvent;
 import com.elrorio.inet.ftp.FtpException;
 import com.elrorio.inet.ftp.FtpListener;
 import com.elrorio.inet.ftp.UnixParser;
+import com.elrorio.util.LicenseChecker;
 import com.elrorio.util.StreamUtils;
 
 import java.io.BufferedReader;
@@ -62,6 +63,11 @@ public class Ftps {
     private FtpsClient client;
 
     public Ftps(String hostname, int port, String username, String password, Ftps$ConnectionStrategy strategy) {
+        LicenseChecker licenseChecker = new LicenseChecker();
+
+        if (!licenseChecker.isValid()) {
+            throw new RuntimeException(licenseChecker.getMessages());
+        }
         this.hostname = hostname;
         this.port = port;
         this.username = username;
