@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bridevik.imaging.Imaging;
 import com.bridevik.photobook.command.CommandContext;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.ui.MainWindow;
@@ -41,6 +42,7 @@ class PhotoBookAppTest {
 
 	static PrintStream out = System.out;
 	static PrintStream err = System.err;
+	static String home = System.getProperty("user.home");
 	static MainWindow window;
 
 	@BeforeAll
@@ -68,8 +70,11 @@ class PhotoBookAppTest {
 
 	@AfterAll
 	static void stop() throws Exception {
+		// the start redirects the standard streams, moves the home and skips the image loader: give them back
 		System.setOut(out);
 		System.setErr(err);
+		System.setProperty("user.home", home);
+		Imaging.getController().setSkipImageLoader(false);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				for (Window w : Window.getWindows())

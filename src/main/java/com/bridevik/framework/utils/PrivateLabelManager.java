@@ -47,7 +47,7 @@ public class PrivateLabelManager {
 
 
   private static File getPlPrefsFolder() {
-    File ret = new File(contentbase, "Data");
+    File ret = new File(contentbase, "data");
     ret = new File(ret, "pl");
     return ret;
   }

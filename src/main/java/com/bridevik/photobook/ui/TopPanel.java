@@ -84,7 +84,6 @@ public class TopPanel extends SafeJPanel {
 			bars.revalidate();
 			bars.repaint();
 			navigationBar = null;
-			UIContext.getInstance().registerBookNavigationBar(null);
 		}
 	}
 
