@@ -48,6 +48,7 @@ public class ContentFixture {
 			}
 		}
 		Environment.getUserPreferences().setUserLang("en");
+		Environment.init();
 		Field logger = PhotoBookApp.class.getDeclaredField("logger");
 		logger.setAccessible(true);
 		if (logger.get(null) == null) {

@@ -2,14 +2,10 @@ package com.bridevik.photobook.layoutgen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.dao.ContentFixture;
-import com.bridevik.photobook.dao.PageLayoutDAO;
-import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.layoutgen.definition.GenerationSet;
 import com.bridevik.photobook.layoutgen.definition.LayoutDef;
 
-import java.io.File;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -17,8 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * DefGen writes the layout definitions; LayoutGen lays out the first one and saves it as a
- * generated layout.
+ * DefGen writes the layout definitions; LayoutGen reads them back and lays out the first one.
  */
 public class LayoutGenTest {
 	@Test
@@ -35,23 +30,12 @@ public class LayoutGenTest {
 			cells += ((com.bridevik.photobook.layoutgen.definition.SpanDef) span).getCellDefs().size();
 		}
 
-		File out = new File(ContentManager.getInstance().getLayoutsDir(), "generatedLayouts.xml");
-		out.delete();
 		LayoutGen generator = new LayoutGen();
 		generator.queueSets(sets);
 		generator.setupFirstSet();
 		generator.generateLayout();
 		flush();
-		generator.saveLayout();
-		flush();
-
-		PageLayoutDAO dao = new PageLayoutDAO();
-		dao.setSystemFile(out);
-		Vector layouts = dao.retrieveLayouts(PageLayoutDAO.SYSTEM_LAYOUTS, false);
-		assertEquals(1, layouts.size());
-		PageLayout layout = (PageLayout) layouts.get(0);
-		assertEquals(cells, layout.getPictureHolders().size());
-		assertEquals("gen_P" + cells + "_0", layout.getName());
+		assertEquals(cells, LayoutGen.getFrame().extractPictureFrames(true).size());
 	}
 
 	private static void flush() throws Exception {

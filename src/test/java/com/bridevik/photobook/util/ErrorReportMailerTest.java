@@ -1,0 +1,56 @@
+package com.bridevik.photobook.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.bridevik.photobook.PhotoBookApp;
+import com.bridevik.photobook.dao.ContentFixture;
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The error report goes by mail, with the zipped logs attached, to the report server; its host
+ * name is pointed at a GreenMail server on 127.0.0.1 by the hosts file of the tests.
+ */
+public class ErrorReportMailerTest {
+	static {
+		if (System.getProperty("jdk.net.hosts.file") == null) {
+			System.setProperty("jdk.net.hosts.file", new File("src/test/resources/photobook-hosts").getAbsolutePath());
+		}
+	}
+
+	@Test
+	void reportIsMailedWithTheLogs() throws Exception {
+		ContentFixture.setUp();
+		PhotoBookApp.getAppLogDirectory().mkdirs();
+		Files.write(new File(PhotoBookApp.getAppLogDirectory(), "app.log").toPath(), List.of("failure"));
+
+		GreenMail server = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		server.start();
+		try {
+			ErrorReportMailer mailer = new ErrorReportMailer();
+			mailer.setReason("disk full");
+			assertTrue(mailer.sendErrorReport());
+
+			MimeMessage[] received = server.getReceivedMessages();
+			assertEquals(1, received.length);
+			assertEquals("Photo Books Error Report", received[0].getSubject());
+			Multipart parts = (Multipart) received[0].getContent();
+			assertTrue(((String) parts.getBodyPart(0).getContent()).contains("disk full"));
+			assertEquals("logs.zip", parts.getBodyPart(1).getFileName());
+		}
+		finally {
+			server.stop();
+		}
+	}
+}
