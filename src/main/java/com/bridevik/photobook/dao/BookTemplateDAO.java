@@ -213,14 +213,15 @@ public class BookTemplateDAO {
 	}
 
 	/**
-	 * Only name and thumbnail name are copied; description and orientation stay at the
-	 * BookTemplateSummary defaults.
+	 * Name, thumbnail name and orientation are copied; the description stays at the
+	 * BookTemplateSummary default.
 	 */
 	public BookTemplateSummary prepareSummary(BookTemplate template) {
 		BookTemplateSummary summary = new BookTemplateSummary();
 		
 		summary.setName(template.getName());
 		summary.setThumbnailName(template.getThumbnailName());
+		summary.setOrientation(template.getOrientation());
 		
 		return summary;
 	}

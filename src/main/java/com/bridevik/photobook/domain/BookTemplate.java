@@ -47,10 +47,6 @@ public class BookTemplate {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public int getOrientation() {
 		return orientation;
 	}

@@ -29,6 +29,9 @@ public class ShippedContentTest {
 		Vector<BookType> types = new BookTypesDAO().retrieveTypes();
 		assertTrue(types.size() >= 2);
 		assertEquals(3, new BookTypesDAO().getOrientations().size());
+		for (BookType type : types) {
+			assertEquals(type.getNumOfPages() + 2, new BookProjectDAO().retrieveInternalBook(type).getPages().size());
+		}
 
 		ProductFamilyDAO families = new ProductFamilyDAO();
 		Vector<ProductFamily> all = families.retrieveFamilies();

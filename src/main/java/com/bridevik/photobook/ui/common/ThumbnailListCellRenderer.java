@@ -38,10 +38,6 @@ public class ThumbnailListCellRenderer extends JLabel implements ListCellRendere
 		icons.clear();
 	}
 
-	public Dimension getDimension() {
-		return dimension;
-	}
-
 	public void setIconBorder() {
 		iconBorder = true;
 	}
