@@ -56,6 +56,7 @@ public class BookBuilderTest {
 		assertEquals(project.getBook().getPages().size(), opened.getBook().getPages().size());
 		assertEquals(pictures, opened.getImages());
 		assertEquals("70", opened.getBook().getType().getId());
+		assertTrue(opened.getBook().getPage(2).getBackground().getImage().exists());
 
 		int frames = 0;
 		for (Page page : opened.getBook().getPages()) {

@@ -40,7 +40,7 @@ public class ToolsTest {
 		Files.copy(themes.toPath(), keptThemes.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		try {
 			borders.delete();
-			new PictureBorderConstruction().build();
+			PictureBorderConstruction.main(new String[0]);
 			PictureBorder border = new PictureBorderDAO().retrieveBorder("Travel1");
 			assertEquals("com.bridevik.photobook.border.LineBorder", border.getClassName());
 			assertEquals(43, new PictureBorderDAO().retrieveBorders().size());
