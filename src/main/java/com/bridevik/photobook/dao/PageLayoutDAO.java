@@ -188,10 +188,9 @@ public class PageLayoutDAO  {
 			layouts = new Vector();
 		}
 
-		// If no stored layout matches the name, idx stays 0 and the first layout in the set is
-		// overwritten. When several names match ignoring case, the last one wins. An empty set
-		// makes set(0, ...) throw.
-		int idx = 0;
+		// A layout whose name is not stored yet is added to the set. When several names match
+		// ignoring case, the last one wins.
+		int idx = -1;
 		Iterator i = layouts.iterator();
 		while (i.hasNext()) {
 			PageLayout l = (PageLayout)i.next();
@@ -199,7 +198,11 @@ public class PageLayoutDAO  {
 				idx = layouts.indexOf(l);
 			}
 		}
-		layouts.set(idx, layout);
+		if (idx < 0) {
+			layouts.add(layout);
+		} else {
+			layouts.set(idx, layout);
+		}
 		
 		save(setToSave, layouts);
 		
@@ -212,7 +215,7 @@ public class PageLayoutDAO  {
 		
 		Vector layouts = retrieveLayouts(setToSave, false);
 
-		// Same matching as updateLayout: with no match the layout at index 0 is removed, and an
+		// With no match the layout at index 0 is removed, and an
 		// empty set throws. retrieveLayouts can return null here, which the loop does not guard.
 		int idx = 0;
 		Iterator i = layouts.iterator();

@@ -308,6 +308,7 @@ public class LayoutGen {
 			
 				PageLayout layout1 = new PageLayout();
 				layout1.setOrientation(orientation);
+				layout1.setType(PageLayout.TYPE_SYSTEM);
 				
 				/** generated layouts get no thumbnail */
 				layout1.setThumbnailName(null);

@@ -6,6 +6,12 @@ import com.bridevik.photobook.dao.ContentFixture;
 import com.bridevik.photobook.layoutgen.definition.GenerationSet;
 import com.bridevik.photobook.layoutgen.definition.LayoutDef;
 
+import com.bridevik.photobook.content.ContentManager;
+import com.bridevik.photobook.domain.PageLayout;
+import com.dordefen.shared.storage.MySettings;
+import com.dordefen.shared.storage.MySettings1;
+
+import java.io.File;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -13,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * DefGen writes the layout definitions; LayoutGen reads them back and lays out the first one.
+ * DefGen writes the layout definitions; LayoutGen reads them back, lays out the first one and saves it.
  */
 public class LayoutGenTest {
 	@Test
@@ -36,6 +42,15 @@ public class LayoutGenTest {
 		generator.generateLayout();
 		flush();
 		assertEquals(cells, LayoutGen.getFrame().extractPictureFrames(true).size());
+
+		generator.saveLayout();
+		flush();
+		File output = new File(ContentManager.getInstance().getLayoutsDir(), "generatedLayouts.xml");
+		MySettings saved = new MySettings1();
+		saved.load(output);
+		Vector layouts = (Vector) saved.get("PageLayouts");
+		assertEquals(1, layouts.size());
+		assertEquals(cells, ((PageLayout) layouts.get(0)).getPictureHolders().size());
 	}
 
 	private static void flush() throws Exception {
