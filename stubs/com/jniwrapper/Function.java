@@ -7,13 +7,6 @@ package com.jniwrapper;
  */
 public class Function
 {
-	private final String name;
-
-	Function(String name)
-	{
-		this.name = name;
-	}
-
 	public void invoke(Parameter result)
 	{
 	}

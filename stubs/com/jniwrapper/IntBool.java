@@ -6,10 +6,7 @@ package com.jniwrapper;
  */
 public class IntBool extends Parameter
 {
-	private final boolean value;
-
 	public IntBool(boolean value)
 	{
-		this.value = value;
 	}
 }

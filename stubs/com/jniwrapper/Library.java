@@ -6,15 +6,12 @@ package com.jniwrapper;
  */
 public class Library
 {
-	private final String name;
-
 	public Library(String name, byte callingConvention)
 	{
-		this.name = name;
 	}
 
 	public Function getFunction(String functionName)
 	{
-		return new Function(functionName);
+		return new Function();
 	}
 }

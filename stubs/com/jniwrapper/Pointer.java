@@ -6,11 +6,8 @@ package com.jniwrapper;
  */
 public class Pointer extends Parameter
 {
-	private final Parameter referent;
-
 	public Pointer(Parameter referent)
 	{
-		this.referent = referent;
 	}
 
 	public void castTo(Void target)

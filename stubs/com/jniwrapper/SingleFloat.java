@@ -6,10 +6,7 @@ package com.jniwrapper;
  */
 public class SingleFloat extends Parameter
 {
-	private final float value;
-
 	public SingleFloat(float value)
 	{
-		this.value = value;
 	}
 }

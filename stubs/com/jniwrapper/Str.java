@@ -6,10 +6,7 @@ package com.jniwrapper;
  */
 public class Str extends Parameter
 {
-	private final String value;
-
 	public Str(String value)
 	{
-		this.value = value;
 	}
 }

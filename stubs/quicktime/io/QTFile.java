@@ -8,10 +8,7 @@ import java.io.File;
  */
 public class QTFile
 {
-	private final File file;
-
 	public QTFile(File file)
 	{
-		this.file = file;
 	}
 }

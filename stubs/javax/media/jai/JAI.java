@@ -30,7 +30,7 @@ public final class JAI
 		{
 			if (operation.equalsIgnoreCase("stream"))
 			{
-				InputStream in = (InputStream) ((pb instanceof ParameterBlockJAI) ? ((ParameterBlockJAI) pb).getNamedParameter("stream") : pb.getObjectParameter(0));
+				InputStream in = (InputStream) ((ParameterBlockJAI) pb).getNamedParameter("stream");
 				BufferedImage image = ImageIO.read(in);
 				if (image == null)
 					throw new IllegalArgumentException("JAI stream: no decoder for this stream");

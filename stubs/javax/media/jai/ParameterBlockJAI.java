@@ -9,12 +9,10 @@ import java.util.Map;
  */
 public class ParameterBlockJAI extends ParameterBlock
 {
-	private final String operationName;
 	private final Map named = new HashMap();
 
 	public ParameterBlockJAI(String operationName)
 	{
-		this.operationName = operationName;
 	}
 
 	public ParameterBlockJAI setParameter(String name, Object value)

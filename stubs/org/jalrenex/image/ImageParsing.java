@@ -152,9 +152,6 @@ public class ImageParsing
 		}
 	}
 
-	/**
-	 * The metadata items become a tree under a "metadata" element; null when the file has none.
-	 */
 	public Node getMetadata(File file) throws ImageReadException, IOException
 	{
 		try
@@ -207,10 +204,6 @@ public class ImageParsing
 		}
 	}
 
-	/**
-	 * Writes every image found in the file into dir as name_N, encoded by the encoder's format;
-	 * false when the file holds no image.
-	 */
 	public boolean extractImages(File file, File dir, String name, ImageParser encoder) throws ImageReadException, ImageWriteException, IOException
 	{
 		Vector images = getAllBufferedImages(file);
@@ -245,9 +238,6 @@ public class ImageParsing
 		}
 	}
 
-	/**
-	 * Converts from the file's embedded profile to sRGB; without a profile the image is returned.
-	 */
 	public BufferedImage correctImageX2(BufferedImage image, File file) throws ImageReadException, IOException
 	{
 		ICC_Profile profile = getICCProfileSimple(file);
@@ -261,9 +251,6 @@ public class ImageParsing
 		return relabelColorSpace(image, getICCProfileSimple(file));
 	}
 
-	/**
-	 * A null profile leaves the image as it is.
-	 */
 	public BufferedImage relabelColorSpace(BufferedImage image, ICC_Profile profile)
 	{
 		if (profile == null)

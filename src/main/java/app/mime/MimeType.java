@@ -35,9 +35,6 @@ public class MimeType {
         return primaryType;
     }
 
-    /**
-     * same primary type, and same sub type or "*" on either side
-     */
     public boolean match(final MimeType other) {
         if (other == null) {
             return false;

@@ -4,9 +4,6 @@ package com.apple.cocoa.foundation;
  * Stand-in for the Cocoa bridge's array (Mac OS services; not rebuilt).
  */
 public class NSArray {
-	private final Object[] objects;
-
 	public NSArray(Object object) {
-		objects = new Object[] { object };
 	}
 }

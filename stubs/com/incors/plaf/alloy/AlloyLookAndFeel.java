@@ -1,7 +1,5 @@
 package com.incors.plaf.alloy;
 
-import java.util.Properties;
-
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 /**
@@ -9,10 +7,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  * the Alloy theme set as its current theme.
  */
 public class AlloyLookAndFeel extends MetalLookAndFeel {
-	private static final Properties properties = new Properties();
-
 	public static void setProperty(String key, String value) {
-		properties.setProperty(key, value);
 	}
 
 	public AlloyLookAndFeel() {

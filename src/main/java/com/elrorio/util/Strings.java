@@ -11,9 +11,6 @@ public final class Strings {
     private Strings() {
     }
 
-    /**
-     * Splits text at any of the separator characters; empty parts are kept only when asked for.
-     */
     public static String[] split(String text, String separators, boolean keepEmpty) {
         List parts = new ArrayList();
         int start = 0;

@@ -24,7 +24,6 @@ class ImagingTest
 	@TempDir
 	Path dir;
 
-	/** 200x100, left half red, right half blue. */
 	static BufferedImage picture()
 	{
 		BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
@@ -47,7 +46,6 @@ class ImagingTest
 		return ((rgb >> 16) & 0xFF) < 60 && (rgb & 0xFF) > 200;
 	}
 
-	/** A JPEG of picture() with the given marker segment placed right after SOI. */
 	static byte[] jpegWithSegment(int marker, byte[] payload) throws Exception
 	{
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -148,7 +146,6 @@ class ImagingTest
 	@Test
 	void exifOrientationTurnsThePicture() throws Exception
 	{
-		// Exif, big-endian TIFF header, one IFD with orientation (0x0112, SHORT) = 6
 		byte[] exif = { 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 0x2A, 0, 0, 0, 8, 0, 1, 0x01, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0 };
 		File f = write(dir.resolve("turned.jpg").toFile(), jpegWithSegment(0xE1, exif));
 		int rotation = ImageMetadata.getRotation(f);

@@ -57,7 +57,6 @@ class SoftwareRegistrationTest {
 		assertFalse(SoftwareRegistration.hasValidRegistration(KeyUtils.kPhotoBookApp));
 	}
 
-	/** Waits for a dialog with the button, types the text into its field, presses the button and returns the dialog's message. */
 	private static String press(final String button, final String text) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {

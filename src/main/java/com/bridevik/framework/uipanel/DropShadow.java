@@ -19,9 +19,6 @@ public class DropShadow {
 	private Point shadowDistance = new Point(4, 4);
 	private BufferedImage shadow = null;
 
-	public DropShadow() {
-	}
-
 	public void setSubject(BufferedImage subject) {
 		shadow = subject == null ? null : createDropShadow(subject);
 	}

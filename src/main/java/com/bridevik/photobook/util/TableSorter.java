@@ -1,7 +1,5 @@
 package com.bridevik.photobook.util;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,23 +10,22 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
-import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 /**
  * A table model that shows the rows of another model sorted on one or more columns; a status of
- * 1 sorts a column ascending, -1 descending and 0 not at all. Clicks on the header change it.
+ * 1 sorts a column ascending, -1 descending and 0 not at all. The mouse listener set on the
+ * header changes it.
  */
 public class TableSorter extends AbstractTableModel {
 	private static final long serialVersionUID = 1L;
 
 	public static final int DESCENDING = -1;
 	public static final int NOT_SORTED = 0;
-	public static final int ASCENDING = 1;
 
 	protected TableModel tableModel;
 	private JTableHeader tableHeader;
-	private MouseListener mouseListener = new MouseHandler();
+	private MouseListener mouseListener = null;
 	private TableModelListener tableModelListener = new TableModelListener() {
 		public void tableChanged(TableModelEvent e) {
 			viewToModel = null;
@@ -190,19 +187,5 @@ public class TableSorter extends AbstractTableModel {
 
 	public void setValueAt(Object value, int row, int column) {
 		tableModel.setValueAt(value, modelIndex(row), column);
-	}
-
-	private class MouseHandler extends MouseAdapter {
-		public void mouseClicked(MouseEvent e) {
-			JTableHeader h = (JTableHeader)e.getSource();
-			TableColumnModel columnModel = h.getColumnModel();
-			int viewColumn = columnModel.getColumnIndexAtX(e.getX());
-			if (viewColumn != -1) {
-				int column = columnModel.getColumn(viewColumn).getModelIndex();
-				int status = getSortingStatus(column);
-				cancelSorting();
-				setSortingStatus(column, status == ASCENDING ? DESCENDING : ASCENDING);
-			}
-		}
 	}
 }

@@ -72,10 +72,6 @@ public class JFolderList extends JPanel implements TreeSelectionListener
         jTree1.setModel(model);
     }
 
-    /**
-     * Opens the tree down to the folder and selects it; a folder the tree does not list leaves
-     * its nearest listed parent selected.
-     */
     public void setSelectedFile(File file)
     {
         List chain = new ArrayList();
@@ -106,10 +102,6 @@ public class JFolderList extends JPanel implements TreeSelectionListener
     {
     }
 
-    /**
-     * When the list is first shown, the selected folder is scrolled into view and announced again
-     * through valueChanged, for the listeners added after it was chosen.
-     */
     protected void firstTimeShowing()
     {
         addHierarchyListener(new HierarchyListener() {

@@ -13,14 +13,9 @@ public class SystemFileView extends FileView
 {
     FileSystemView fsv = FileSystemView.getFileSystemView();
 
-    public SystemFileView()
-    {
-    }
-
     public String getName(File f)
     {
-        String name = fsv.getSystemDisplayName(f);
-        return (name == null || name.length() == 0) ? f.getPath() : name;
+        return fsv.getSystemDisplayName(f);
     }
 
     public Icon getIcon(File f)

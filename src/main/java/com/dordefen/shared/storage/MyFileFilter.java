@@ -7,7 +7,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * Accepts folders and files whose extension is one of the given ones (case ignored).
  */
-public class MyFileFilter extends FileFilter implements java.io.FileFilter
+public class MyFileFilter extends FileFilter
 {
 	private final String[] extensions;
 	private final String description;

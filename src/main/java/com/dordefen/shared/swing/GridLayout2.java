@@ -43,9 +43,6 @@ public class GridLayout2 extends GridLayout {
 		return new int[] { nrows, ncols };
 	}
 
-	/**
-	 * Fills w with the column widths and h with the row heights.
-	 */
 	private void cellSizes(Container parent, int[] w, int[] h, boolean preferred) {
 		int ncols = w.length;
 		for (int i = 0; i < parent.getComponentCount(); i++) {

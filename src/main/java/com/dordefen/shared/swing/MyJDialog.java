@@ -38,9 +38,6 @@ public class MyJDialog extends SafeJDialog {
 		return new MyJDialog();
 	}
 
-	/**
-	 * An owner that is not showing centres the dialog on the screen.
-	 */
 	public void centerOnParent() {
 		setLocationRelativeTo(getOwner());
 	}

@@ -12,9 +12,6 @@ import javax.swing.filechooser.FileFilter;
  */
 public abstract class MyJFileChooser {
 
-	/**
-	 * A null filter leaves the chooser showing all files.
-	 */
 	public static File openFile(Component parent, File path, String title, FileFilter filter) {
 		JFileChooser chooser = new JFileChooser(path);
 		chooser.setDialogTitle(title);
@@ -27,9 +24,6 @@ public abstract class MyJFileChooser {
 		return chooser.getSelectedFile();
 	}
 
-	/**
-	 * A null ok_button_text keeps the chooser's own button text.
-	 */
 	public static File selectFolder(Component parent, File default_path, String title, String ok_button_text) {
 		JFileChooser chooser = new JFileChooser(default_path);
 		chooser.setDialogTitle(title);

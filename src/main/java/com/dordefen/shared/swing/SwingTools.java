@@ -27,10 +27,6 @@ import javax.swing.border.Border;
  */
 public abstract class SwingTools {
 
-	// ---------------------------------------------------------------------------
-	// threads
-	// ---------------------------------------------------------------------------
-
 	public static void safeInvokeLater(Runnable r) {
 		if (SwingUtilities.isEventDispatchThread()) {
 			r.run();
@@ -69,10 +65,6 @@ public abstract class SwingTools {
 		Object result = invoke(r);
 		return result == null ? ifNone : ((Integer) result).intValue();
 	}
-
-	// ---------------------------------------------------------------------------
-	// dialogs
-	// ---------------------------------------------------------------------------
 
 	public static void showMessageDialog(Component parent, Object message) {
 		showMessageDialog(parent, message, title("OptionPane.messageDialogTitle"), JOptionPane.INFORMATION_MESSAGE);
@@ -151,13 +143,6 @@ public abstract class SwingTools {
 		return UIManager.getString(key);
 	}
 
-	// ---------------------------------------------------------------------------
-	// wrappers
-	// ---------------------------------------------------------------------------
-
-	/**
-	 * The component keeps its preferred size, centred in the returned panel.
-	 */
 	public static JComponent wrapAtNaturalSize(Component c) {
 		JPanel result = JFactory.newJPanel();
 		result.setLayout(new SingleItemLayout());
@@ -184,9 +169,6 @@ public abstract class SwingTools {
 		return wrapWithBorder(c, BorderFactory.createEmptyBorder(inset, inset, inset, inset));
 	}
 
-	/**
-	 * An inset, an etched line, and the inset again inside it.
-	 */
 	public static JComponent wrapWithTripleBorder(Component c, int inset) {
 		return wrapWithInset(wrapWithBorder(wrapWithInset(c, inset), BorderFactory.createEtchedBorder()), inset);
 	}
@@ -199,10 +181,6 @@ public abstract class SwingTools {
 		return result;
 	}
 
-	// ---------------------------------------------------------------------------
-	// windows
-	// ---------------------------------------------------------------------------
-
 	public static Window getWindow(Component c) {
 		if (c == null || c instanceof Window) {
 			return (Window) c;
@@ -210,10 +188,6 @@ public abstract class SwingTools {
 		return SwingUtilities.getWindowAncestor(c);
 	}
 
-	/**
-	 * Centers the window on the usable screen area less margin pixels on each side; a window larger
-	 * than that area is shrunk to it.
-	 */
 	public static void centerOnScreen(Window window, int margin) {
 		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 		screen.grow(-margin, -margin);

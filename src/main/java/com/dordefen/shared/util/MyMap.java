@@ -50,11 +50,6 @@ public class MyMap extends HashMap
 		return result instanceof Number ? Integer.valueOf(((Number)result).intValue()) : default_value;
 	}
 
-	public int get(String key, int default_value)
-	{
-		return get(key, Integer.valueOf(default_value)).intValue();
-	}
-
 	public Float get(String key, Float default_value)
 	{
 		return getFloat(key, default_value);
@@ -165,10 +160,5 @@ public class MyMap extends HashMap
 			return new MyMap((Map)result);
 		}
 		return null;
-	}
-
-	public Object put(String key, int value)
-	{
-		return put(key, Integer.valueOf(value));
 	}
 }

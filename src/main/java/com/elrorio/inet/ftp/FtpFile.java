@@ -54,9 +54,6 @@ public class FtpFile {
         return filesize;
     }
 
-    /**
-     * Takes the size column of the listing; a column that is not a number gives size 0.
-     */
     public void setFilesize(String size) {
         try {
             filesize = Long.parseLong(size.trim());

@@ -37,10 +37,6 @@ public class SocketConnection implements FtpConnection {
         open(new Socket(), host, port, timeout, linger);
     }
 
-    /**
-     * Connects through a SOCKS proxy, or through an HTTP proxy when the proxy type names HTTP.
-     * The proxy credentials are left to the JDK's Authenticator.
-     */
     public void openOutgoing(String host, int port, int timeout, int linger, String proxyHost, int proxyPort,
                              String proxyUser, String proxyPassword, String proxyType) throws FtpException {
         Proxy.Type type = Proxy.Type.HTTP.name().equalsIgnoreCase(proxyType) ? Proxy.Type.HTTP : Proxy.Type.SOCKS;
@@ -105,9 +101,6 @@ public class SocketConnection implements FtpConnection {
         return socket != null && socket.isConnected() && !socket.isClosed();
     }
 
-    /**
-     * Ends the data still held by a compressing output stream, then closes the socket.
-     */
     public void close() {
         if (output != null) {
             closeQuietly(output);

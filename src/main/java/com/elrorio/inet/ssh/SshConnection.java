@@ -23,11 +23,6 @@ public class SshConnection
     this.client = configuration.createConnectionClient(codec, user);
   }
   
-  public ConnectionClient getClient()
-  {
-    return this.client;
-  }
-  
   public Channel openChannel(ChannelRequest request)
     throws IOException, ConnectionException
   {

@@ -1,16 +1,12 @@
 package com.elrorio.inet.ssh;
 
-import com.elrorio.inet.ssh.types.SshBoolean;
 import com.elrorio.inet.ssh.types.SshByte;
-import com.elrorio.inet.ssh.types.SshMpint;
-import com.elrorio.inet.ssh.types.SshNameList;
 import com.elrorio.inet.ssh.types.SshString;
 import com.elrorio.inet.ssh.types.SshUint32;
 import com.elrorio.util.Checks;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 
 /**
  * Writes SSH wire types to a stream. <code>enabled</code> is an obfuscator flag that stays false.
@@ -30,10 +26,6 @@ public class SshWriter {
         SshByte.writeIntTo(value, out);
     }
 
-    public void writeBoolean(boolean value) throws IOException {
-        SshBoolean.writeBooleanTo(value, out);
-    }
-
     public void writeUint32(long value) throws IOException {
         SshUint32.writeLongTo(value, out);
     }
@@ -44,14 +36,6 @@ public class SshWriter {
 
     public void writeString(String text) throws IOException {
         SshString.writeStringTo(text, out);
-    }
-
-    public void writeMpint(BigInteger value) throws IOException {
-        SshMpint.writeBigIntegerTo(value, out);
-    }
-
-    public void writeNameList(SshNameList list) throws IOException {
-        list.writeTo(out);
     }
 
     public void write(byte[] data) throws IOException {

@@ -34,7 +34,6 @@ class AppFrameUndoTest {
 		protected AutoUpdate getAutoUpdate() { return null; }
 	}
 
-	/** Sets a value in a shared cell; the recorded clone keeps the value it replaced. */
 	static class SetCommand extends BaseCommand {
 		final int[] cell;
 		final int value;
@@ -72,7 +71,6 @@ class AppFrameUndoTest {
 		assertEquals(1, cell[0]);
 		assertEquals("Redo Set 2", frame.getRedoString());
 
-		// a new command after an undo drops what could have been redone
 		new SetCommand(frame, cell, 5).doIt();
 		assertFalse(frame.hasRedo());
 		frame.performUndo();
@@ -96,14 +94,12 @@ class AppFrameUndoTest {
 				public void redoIt() {}
 			});
 		}
-		// over the limit: the oldest leaves the history
 		assertEquals("[c1]", committed.toString());
 		assertEquals("c3", manager.getUndoText());
 		manager.performUndo();
 		manager.performUndo();
 		assertFalse(manager.performUndo());
 
-		// registering from the start of the history commits both redoable commands
 		manager.registerCommand(new SetCommand(null, new int[1], 9));
 		assertEquals("[c1, c2, c3]", committed.toString());
 		assertFalse(manager.hasRedo());

@@ -85,7 +85,6 @@ public class ContentFixture {
 		ready = true;
 	}
 
-	/** Writes a plain JPEG picture of the given size. */
 	public static File picture(File dir, String name, int width, int height) throws Exception {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();

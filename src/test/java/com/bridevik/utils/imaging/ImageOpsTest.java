@@ -42,7 +42,6 @@ class ImageOpsTest
 		assertEquals(1, back.size());
 		assertTrue(((FilterOp) back.getImageOp(FilterOp.getXMLType())).equal(new FilterOp(FilterOp.kBlackAndWhite)));
 		BufferedImage result = back.CorrectImage(filled(0xFF0000));
-		// 0.3 * 255 = 76 in each channel
 		assertEquals(0x4C4C4C, result.getRGB(10, 10) & 0xFFFFFF);
 
 		BufferedImage sepia = new FilterOp(FilterOp.kSepia).CorrectImage(filled(0x808080));

@@ -27,7 +27,6 @@ class ImageLoadingTest {
 	@TempDir
 	Path dir;
 
-	// a JPEG whose EXIF IFD0 holds the given orientation
 	private File writeJpeg(String name, int orientation) throws Exception {
 		BufferedImage image = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();

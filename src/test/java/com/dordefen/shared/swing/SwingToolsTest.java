@@ -81,10 +81,6 @@ class SwingToolsTest {
 		done.get(10, TimeUnit.SECONDS);
 	}
 
-	/**
-	 * Waits for the option pane's dialog, types text into its field when given, and presses the
-	 * button with the given label.
-	 */
 	private static void press(final String label, final String text) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {

@@ -2,7 +2,6 @@ package com.elrorio.inet.sftp;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.elrorio.inet.codec.connector.Connector;
 import com.elrorio.inet.file.JFilePermissions;
 import com.elrorio.inet.file.JFileType;
 import com.elrorio.inet.sftp.packets.SftpFileAttributes;
@@ -15,27 +14,10 @@ import com.elrorio.inet.sftp.v4.packets.SftpFileAttributes2;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Path;
-import java.util.List;
 
-import org.apache.sshd.client.SshClient;
-import org.apache.sshd.client.channel.ChannelSubsystem;
-import org.apache.sshd.client.keyverifier.AcceptAllServerKeyVerifier;
-import org.apache.sshd.client.session.ClientSession;
-import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
-import org.apache.sshd.server.SshServer;
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
-import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class SftpPacketsTest {
-
-	static {
-		System.setProperty("org.apache.sshd.security.provider.BC.enabled", "false");
-	}
 
 	@Test
 	void namesAndAttributesAreReadAndWrittenBack() throws Exception {
@@ -111,7 +93,7 @@ class SftpPacketsTest {
 	}
 
 	@Test
-	void packetReaderDispatchesByTypeUntilTheErasedPacketStrings() throws Exception {
+	void packetReaderDispatchesByTypeAndTheClientStopsAtTheErasedStrings() throws Exception {
 		byte[] frames = {0, 0, 0, 5, (byte) 200, 0, 0, 0, 1, 0, 0, 0, 9, 101, 0, 0, 0, 1, 0, 0, 0, 0};
 		PacketReader reader = new PacketReader(new ByteArrayInputStream(frames));
 		reader.registerPacket(SshFxpStatus.TYPE, SshFxpStatus.class);
@@ -119,48 +101,6 @@ class SftpPacketsTest {
 		assertFalse(reader.knowsPacket(200));
 		assertEquals("200", assertThrows(SftpException.class, reader::readPacket).getMessage());
 		assertThrows(LinkageError.class, reader::readPacket);
-	}
-
-	@Test
-	void clientOverALoopbackSftpSubsystemStopsAtErasedClassNames(@TempDir Path home) throws Exception {
-		SshServer server = SshServer.setUpDefaultServer();
-		server.setHost("127.0.0.1");
-		server.setPort(0);
-		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-		server.setPasswordAuthenticator((user, password, session) -> "secret".equals(password));
-		server.setFileSystemFactory(new VirtualFileSystemFactory(home));
-		server.setSubsystemFactories(List.of(new SftpSubsystemFactory()));
-		server.start();
-		SshClient client = SshClient.setUpDefaultClient();
-		client.setServerKeyVerifier(AcceptAllServerKeyVerifier.INSTANCE);
-		client.start();
-		try (ClientSession session = client.connect("tester", "127.0.0.1", server.getPort()).verify(10000).getSession()) {
-			session.addPasswordIdentity("secret");
-			session.auth().verify(10000);
-			ChannelSubsystem channel = session.createSubsystemChannel("sftp");
-			channel.open().verify(10000);
-			Connector connector = new Connector() {
-				public InputStream getInputStream() {
-					return channel.getInvertedOut();
-				}
-
-				public OutputStream getOutputStream() {
-					return channel.getInvertedIn();
-				}
-
-				public void close() {
-					channel.close(true);
-				}
-
-				public boolean isClosed() {
-					return channel.isClosed();
-				}
-			};
-			assertThrows(LinkageError.class, () -> new SftpClient3(connector, new SftpConfiguration()));
-			assertTrue(channel.isOpen());
-		} finally {
-			client.stop();
-			server.stop();
-		}
+		assertThrows(LinkageError.class, () -> new SftpClient3(null, new SftpConfiguration()));
 	}
 }

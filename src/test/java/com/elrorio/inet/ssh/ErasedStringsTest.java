@@ -26,13 +26,9 @@ class ErasedStringsTest {
 	}
 
 	@Test
-	void noMessageCanBeMadeSinceMessageLooksUpAnErasedMethodName() {
-		// Message's static table unmasks an empty string, which fails while the class loads
+	void classesWhoseStaticTablesNeedAnErasedStringFailWhileLoading() {
+		// Message looks up an erased method name, KeyPairAssembler an erased base64 alphabet
 		assertThrows(LinkageError.class, SshMsgNewKeys::new);
-	}
-
-	@Test
-	void keyPairFilesCannotBeReadSinceTheBase64AlphabetIsErased() {
 		assertThrows(LinkageError.class, KeyPairAssembler::new);
 	}
 

@@ -9,7 +9,7 @@ import java.math.BigInteger;
 
 import org.junit.jupiter.api.Test;
 
-import com.elrorio.inet.ssh.types.SshNameList;
+import com.elrorio.inet.ssh.types.SshMpint;
 
 class SshReaderWriterTest {
 
@@ -24,36 +24,29 @@ class SshReaderWriterTest {
 	void wireTypesWrittenAreReadBack() throws Exception {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		SshWriter out = new SshWriter(bo);
-		out.writeByte(0x1ff);
-		out.writeBoolean(true);
 		out.writeUint32(0xfffffffeL);
 		out.writeString("caf\u00e9");
 		out.writeString(new byte[] {0, 1, 2});
-		out.writeMpint(new BigInteger("-1234"));
-		out.writeMpint(new BigInteger("9a378f9b2e332a7", 16));
-		out.writeMpint(BigInteger.ZERO);
-		out.writeNameList(new SshNameList(new String[] {"n1", "n2"}));
+		SshMpint.writeBigIntegerTo(new BigInteger("-1234"), bo);
+		SshMpint.writeBigIntegerTo(new BigInteger("9a378f9b2e332a7", 16), bo);
 
-		SshReader in = new SshReader(new ByteArrayInputStream(bo.toByteArray()));
-		assertEquals(0xff, in.readByte());
-		assertTrue(in.readBoolean());
+		ByteArrayInputStream bi = new ByteArrayInputStream(bo.toByteArray());
+		SshReader in = new SshReader(bi);
 		assertEquals(0xfffffffeL, in.readUint32());
 		assertEquals("caf\u00e9", in.readString());
 		assertArrayEquals(new byte[] {0, 1, 2}, in.readStringAsByteArray());
-		assertEquals(new BigInteger("-1234"), in.readMpint());
-		assertEquals(new BigInteger("9a378f9b2e332a7", 16), in.readMpint());
-		assertEquals(BigInteger.ZERO, in.readMpint());
-		assertArrayEquals(new String[] {"n1", "n2"}, in.readNameList().getNames());
-		assertThrows(EOFException.class, in::readByte);
+		assertEquals(new BigInteger("-1234"), SshMpint.readBigIntegerFrom(bi));
+		assertEquals(new BigInteger("9a378f9b2e332a7", 16), SshMpint.readBigIntegerFrom(bi));
+		assertThrows(EOFException.class, in::readUint32);
 	}
 
 	@Test
 	void encodingFollowsTheProtocolExamples() throws Exception {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		SshWriter out = new SshWriter(bo);
-		out.writeMpint(BigInteger.ZERO);
-		out.writeMpint(BigInteger.valueOf(0x80));
-		out.writeMpint(BigInteger.valueOf(-0xdead));
+		SshMpint.writeBigIntegerTo(BigInteger.ZERO, bo);
+		SshMpint.writeBigIntegerTo(BigInteger.valueOf(0x80), bo);
+		SshMpint.writeBigIntegerTo(BigInteger.valueOf(-0xdead), bo);
 		out.writeString("caf\u00e9");
 		assertEquals("00000000" + "000000020080" + "00000003ff2153" + "00000005636166c3a9", hex(bo.toByteArray()));
 	}

@@ -11,9 +11,6 @@ public class BookBrowseListCellRenderer extends ThumbnailListCellRenderer {
 	private static final int kTextHeight = 20;
 	private static final int kPadding = 8;
 
-	/**
-	 * The cell size that holds a page thumbnail of the given size and its number.
-	 */
 	public static Dimension getPrototypeComponent(Dimension dimension) {
 		return new Dimension(dimension.width + kPadding * 2, dimension.height + kTextHeight + kPadding * 2);
 	}

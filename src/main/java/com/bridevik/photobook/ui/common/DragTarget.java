@@ -12,8 +12,6 @@ public interface DragTarget {
 
 	public boolean accepts(Object o);
 
-	public void accept(Object o);
-
 	public void accept(Object o, Point p);
 
 	public Border getBorder();

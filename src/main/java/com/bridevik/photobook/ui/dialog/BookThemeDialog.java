@@ -83,9 +83,6 @@ public class BookThemeDialog extends MyBaseDialog implements ProgressReporter, P
 		return result;
 	}
 
-	/**
-	 * Starts the formatting; the dialog stays open with the progress until finish() is called.
-	 */
 	public boolean doOk() {
 		BookTheme theme = (BookTheme) selector.getSelection();
 		if (theme == null)
