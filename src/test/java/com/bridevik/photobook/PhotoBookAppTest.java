@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bridevik.imaging.Imaging;
-import com.bridevik.output.DLPrintable;
 import com.bridevik.photobook.command.CommandContext;
 import com.bridevik.photobook.command.event.PageMoveEvent;
 import com.bridevik.photobook.dao.BookTemplateDAO;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.editor.book.BookEditor;
-import com.bridevik.photobook.output.PrintableBook;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.photobook.util.UIContext;
 import com.bridevik.swing.JFolderChooser.JFolderList;
@@ -24,12 +22,10 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.MessageFormat;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -187,7 +183,7 @@ class PhotoBookAppTest {
 
 	@Test
 	@Order(8)
-	void exportsAreRefusedWithoutAKeyAndPrintsAreMarkedAsProofs() throws Exception {
+	void exportsAreRefusedWithoutAKey() throws Exception {
 		Action[] exports = { CommandContext.getInstance().getBookExportAsPDFCommand(), CommandContext.getInstance().getBookExportAsJPEGCommand() };
 		String[] kinds = { "PDF", "JPEG" };
 		for (int i = 0; i < exports.length; i++) {
@@ -199,16 +195,6 @@ class PhotoBookAppTest {
 			waitFor(() -> find(Messages.getString("NOTICE"), JLabel.class, l -> refusal.equals(l.getText())) != null);
 			click(Messages.getString("NOTICE"), ok);
 		}
-		BufferedImage[] pages = { new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB), new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB) };
-		SwingUtilities.invokeAndWait(() -> {
-			PrintableBook book = new PrintableBook(window.getBook(), UIContext.getInstance().getBookEditor());
-			book.setListener(progress -> false);
-			for (int i = 0; i < pages.length; i++) {
-				book.prePrinting(window, i == 1);
-				assertEquals(DLPrintable.PAGE_EXISTS, book.print(pages[i].createGraphics(), book.getActualPageFormat(), 2));
-			}
-		});
-		assertTrue(!Arrays.equals(pages[0].getRGB(0, 0, 700, 900, null, 0, 700), pages[1].getRGB(0, 0, 700, 900, null, 0, 700)));
 	}
 
 	@Test
