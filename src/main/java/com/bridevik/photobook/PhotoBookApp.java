@@ -467,7 +467,7 @@ public class PhotoBookApp extends AppApplication implements PropertyChangeListen
 	/**
 	 * Configure logger
 	 */
-	private static void configLogger() {
+	public static void configLogger() {
 		// Makes sure the logs folder exists before the appenders are redirected into it.
 		File logDir = new File(BridevikUtils.getUserAppFolder("PhotoBook") + File.separator + "logs");
 		if (!logDir.exists())

@@ -12,23 +12,21 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import orderdesk.OrderDeskServer;
+
 import org.apache.log4j.Logger;
 import org.junit.jupiter.api.Test;
 
 /**
- * The startup update against a loopback HTTP server: the remote table of contents is fetched, and
- * only the file whose entry changed is downloaded into the user content folder.
+ * The startup update against the content server stand-in: the remote table of contents is fetched,
+ * and only the file whose entry changed is downloaded into the user content folder.
  */
 class ContentUpdaterTest {
 
@@ -65,28 +63,12 @@ class ContentUpdaterTest {
 		Files.write(new File(root, "maps/a.png").toPath(), "old".getBytes());
 		Files.write(new File(root, "maps/b.png").toPath(), "same".getBytes());
 		Files.write(new File(root, "local.toc").toPath(), toc("1", "1"));
-		final byte[] remoteToc = toc("2", "1");
-		final List<String> fetched = new ArrayList<String>();
-
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			byte[] body = null;
-			if (path.equals("/book.toc")) {
-				body = remoteToc;
-				exchange.getResponseHeaders().add("Last-Modified", "Mon, 07 Dec 2026 10:00:00 GMT");
-			} else if (path.startsWith("/data/")) {
-				fetched.add(path);
-				body = "new".getBytes();
-			}
-			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-			if (body != null) {
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-			}
-			exchange.close();
-		});
-		server.start();
+		File served = Files.createTempDirectory("served").toFile();
+		new File(served, "data/maps").mkdirs();
+		Files.write(new File(served, "book.toc").toPath(), toc("2", "1"));
+		Files.write(new File(served, "data/maps/a.png").toPath(), "new".getBytes());
+		Files.write(new File(served, "data/maps/b.png").toPath(), "new".getBytes());
+		HttpServer server = OrderDeskServer.start(served, 0);
 		try {
 			final CountDownLatch finished = new CountDownLatch(1);
 			Updater updater = new Updater();
@@ -112,8 +94,8 @@ class ContentUpdaterTest {
 			updater.update();
 			assertTrue(finished.await(20, TimeUnit.SECONDS));
 
-			assertEquals("[/data/maps/a.png]", fetched.toString());
 			assertEquals("new", new String(Files.readAllBytes(new File(root, "maps/a.png").toPath())));
+			assertEquals("same", new String(Files.readAllBytes(new File(root, "maps/b.png").toPath())));
 			assertNotNull(updater.timestamp);
 			MySettings local = new MySettings1();
 			local.load(new File(root, "local.toc"));

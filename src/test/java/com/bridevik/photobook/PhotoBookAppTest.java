@@ -10,8 +10,11 @@ import com.bridevik.photobook.command.CommandContext;
 import com.bridevik.photobook.command.event.PageMoveEvent;
 import com.bridevik.photobook.dao.BookTemplateDAO;
 import com.bridevik.photobook.domain.BookTemplateSummary;
+import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.editor.book.BookEditor;
+import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.ui.MainWindow;
+import com.bridevik.photobook.ui.impl.PictureImage;
 import com.bridevik.photobook.util.UIContext;
 import com.bridevik.swing.JFolderChooser.JFolderList;
 
@@ -31,7 +34,9 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -62,6 +67,7 @@ class PhotoBookAppTest {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
 		System.setProperty("user.home", Files.createTempDirectory("photobook-home").toString());
 		new Thread(() -> PhotoBookApp.main(new String[0])).start();
+		waitFor(() -> find("Purchase", AbstractButton.class, b -> true) != null);
 		click("Purchase", () -> com.bridevik.Messages.getString("SoftwareRegistration.optUseFree"));
 		waitFor(() -> UIContext.getInstance().getMainWindow() != null && UIContext.getInstance().getMainWindow().isShowing());
 		window = (MainWindow) UIContext.getInstance().getMainWindow();
@@ -215,6 +221,61 @@ class PhotoBookAppTest {
 		click(Messages.getString("BOOK_OPEN"), ok);
 		waitFor(() -> window.getProject() != null && "Trip".equals(window.getProject().getName())
 				&& UIContext.getInstance().getBookEditor().getBookPictures().size() == 3);
+	}
+
+	@Test
+	@Order(10)
+	void aBookThemeGivesThePicturesBordersKeptThroughSaveAndOpen() throws Exception {
+		String title = Messages.getString("COMMAND_NAME_APPLY_BOOK_THEME");
+		SwingUtilities.invokeLater(() -> run(CommandContext.getInstance().getShowBookThemeDialog()));
+		waitFor(() -> {
+			JList themes = find(title, JList.class, l -> true);
+			if (themes != null)
+				themes.setSelectedIndex(0);
+			return themes != null;
+		});
+		click(title, Messages.getString("OK"));
+		waitFor(() -> find(title, JList.class, l -> true) == null);
+		int bordered = bordered();
+		assertTrue(bordered > 0);
+		SwingUtilities.invokeLater(() -> run(CommandContext.getInstance().getBookSaveCommand()));
+		waitFor(() -> !window.needsSave());
+		SwingUtilities.invokeLater(() -> run(CommandContext.getInstance().getBookCloseCommand()));
+		waitFor(() -> window.getProject() == null);
+		SwingUtilities.invokeLater(() -> run(CommandContext.getInstance().getBookOpenCommand()));
+		click(Messages.getString("BOOK_OPEN"), ok);
+		waitFor(() -> window.getProject() != null && bordered() == bordered);
+	}
+
+	@Test
+	@Order(11)
+	void changeBookMovesASquareBookToTheOtherFamily() throws Exception {
+		SwingUtilities.invokeLater(() -> run(CommandContext.getInstance().getBookNewCommand()));
+		waitFor(() -> {
+			JComboBox types = find(Messages.getString("BOOK_CREATE_NEW"), JComboBox.class, c -> true);
+			if (types != null)
+				types.setSelectedItem("Square Photobook - 8.5x8.5 (Custom Cover)");
+			return types != null;
+		});
+		click(Messages.getString("BOOK_CREATE_NEW"), ok);
+		waitFor(() -> window.getBook() != null && window.getBook().getType().getOrientation() == BookType.SQUARE);
+		int product = window.getBook().getProduct().getProduct_id();
+		String title = Messages.getString("CHANGE_BOOK_WIZ_NAME");
+		SwingUtilities.invokeLater(() -> run(CommandContext.getInstance().getBookChangeCommand()));
+		click(title, "Classic");
+		for (String next : new String[] { "Next", "Next", "Next", "Finish" })
+			click(title, com.bridevik.Messages.getString(next));
+		waitFor(() -> "Classic".equals(window.getBook().getType().getProductFamily())
+				&& window.getBook().getProduct().getProduct_id() != product);
+	}
+
+	static int bordered() {
+		int n = 0;
+		for (EditorPage page : UIContext.getInstance().getBookEditor().getPagesAsVector())
+			for (PictureImage picture : page.getPictures())
+				if (picture.getPictureBorder() != null)
+					n++;
+		return n;
 	}
 
 	static void run(Action action) {

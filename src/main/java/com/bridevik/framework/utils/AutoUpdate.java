@@ -89,7 +89,7 @@ public class AutoUpdate {
 		{
 			// An update is available
 			String msg = Messages.getString("AutoUpdate.SwUpdateAvailable")+newline
-			+ Messages.getString("AutoUpdate.SwSuggestDownload ")+newline+newline;
+			+ Messages.getString("AutoUpdate.SwSuggestDownload")+newline+newline;
 			int status = SwingTools.showConfirmDialog( fParent, msg, Messages.getString("AutoUpdate.SWUpdate"), JOptionPane.YES_NO_OPTION);
 			if(status == JOptionPane.YES_OPTION) {
 				GetOnlineUpdate(resultPTR); // Contact the web site and download the update

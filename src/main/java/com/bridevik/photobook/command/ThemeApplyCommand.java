@@ -277,7 +277,7 @@ public class ThemeApplyCommand extends SimpleCommand {
             //Go through the pictures too and set/rewrite border if it's allowed
             for(PictureImage picture : page.getPictures()) {
                 if(picture.isBorderAllowed()) {
-                    picture.setBorder(border);
+                    picture.setPictureBorder(border);
                 }
             }            
         }

@@ -54,6 +54,7 @@ public class TextHelper
     
     public static void main(String[] args)
     {
+        Environment.init();
         String result = TextHelper.wrapLine("This is a long test string to break into multiple lines if needed.", 20);
         System.out.print(result);
     }

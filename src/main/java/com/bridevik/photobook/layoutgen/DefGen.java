@@ -1,6 +1,8 @@
 package com.bridevik.photobook.layoutgen;
 
 import com.dordefen.shared.storage.MySettings;
+import com.bridevik.photobook.content.ContentDef;
+import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.layoutgen.definition.CellDef;
 import com.bridevik.photobook.layoutgen.definition.GenerationSet;
 import com.bridevik.photobook.layoutgen.definition.LayoutDef;
@@ -50,6 +52,8 @@ public class DefGen {
 	}
 		
 	public static void main(String[] args) {
+		MySettings.addTranslator(ContentDef.TRANSLATOR);
+		ContentManager.getInstance().setDefaultPolicy();
 		DefGen generator = new DefGen();
 		generator.generate();		
 	}

@@ -3,6 +3,7 @@ package com.bridevik.photobook.layoutgen;
 import com.dordefen.shared.storage.MySettings;
 import com.dordefen.shared.swing.SwingTools;
 import com.dordefen.shared.util.Debug;
+import com.bridevik.photobook.content.ContentDef;
 import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.PageLayout;
@@ -104,6 +105,8 @@ public class LayoutGen {
      * @param args, Not used
      */
     public static void main(String args[]) {
+        MySettings.addTranslator(ContentDef.TRANSLATOR);
+        ContentManager.getInstance().setDefaultPolicy();
         // The constructor creates the preview frame and the control frame, so both exist before
         // any set is queued.
         LayoutGen	generator = new LayoutGen();

@@ -1,6 +1,8 @@
 package com.bridevik.photobook.tools;
 
 import com.dordefen.shared.storage.MySettings;
+import com.bridevik.photobook.content.ContentDef;
+import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.dao.BookProjectDAO;
 import com.bridevik.photobook.dao.BookTemplateDAO;
 import com.bridevik.photobook.dao.BookThemeDAO;
@@ -8,6 +10,7 @@ import com.bridevik.photobook.dao.BookTypesDAO;
 import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.dao.PictureBorderDAO;
 import com.bridevik.photobook.domain.Book;
+import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookProjectSummary;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.domain.BookType;
@@ -21,6 +24,8 @@ import com.bridevik.photobook.domain.PictureHolder;
 import com.bridevik.photobook.domain.PictureHolderEllipse;
 import com.bridevik.photobook.domain.PictureHolderRectangle;
 import com.bridevik.photobook.domain.PictureHolderRoundRectangle;
+import com.bridevik.photobook.domain.ProductAttribute;
+import com.bridevik.photobook.domain.Spine;
 import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
 
 import java.io.File;
@@ -59,6 +64,7 @@ public class PLBookTypesProcessor {
 		MySettings.addTranslator(Page.TRANSLATOR);
 		MySettings.addTranslator(CoverType.TRANSLATOR);
 		MySettings.addTranslator(FirstPageType.TRANSLATOR);
+		MySettings.addTranslator(Spine.TRANSLATOR);
 		MySettings.addTranslator(PagePicture.TRANSLATOR);
 		MySettings.addTranslator(PageBackground.TRANSLATOR);
 		MySettings.addTranslator(PageLayoutDAO.TRANSLATOR);
@@ -72,6 +78,10 @@ public class PLBookTypesProcessor {
 		MySettings.addTranslator(BookTemplateSummary.TRANSLATOR);
 		MySettings.addTranslator(ImageColorOpsVector.TRANSLATOR);
 		MySettings.addTranslator(BookThemeDAO.TRANSLATOR);
+		MySettings.addTranslator(ProductAttribute.TRANSLATOR);
+		MySettings.addTranslator(BookProduct.TRANSLATOR);
+		MySettings.addTranslator(ContentDef.TRANSLATOR);
+		ContentManager.getInstance().setDefaultPolicy();
 
 		PLBookTypesProcessor processor = new PLBookTypesProcessor();
 		processor.process();

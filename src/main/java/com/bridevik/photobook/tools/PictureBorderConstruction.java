@@ -3,6 +3,7 @@ package com.bridevik.photobook.tools;
 import com.dordefen.shared.storage.MySettings;
 import com.bridevik.photobook.border.CompoundBorder;
 import com.bridevik.photobook.border.LineBorder;
+import com.bridevik.photobook.content.ContentDef;
 import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.dao.BookProjectDAO;
 import com.bridevik.photobook.dao.BookTemplateDAO;
@@ -64,6 +65,7 @@ public class PictureBorderConstruction
 		MySettings.addTranslator(BookTemplateSummary.TRANSLATOR);
 		MySettings.addTranslator(ImageColorOpsVector.TRANSLATOR);
 		MySettings.addTranslator(BookThemeDAO.TRANSLATOR);
+		MySettings.addTranslator(ContentDef.TRANSLATOR);
 		ContentManager.getInstance().setDefaultPolicy();
 		// The full border set is built and saved in one call; nothing is read back or returned.
 		PictureBorderConstruction builder = new PictureBorderConstruction();

@@ -221,9 +221,10 @@ public class ErrorReportMailer {
 	}
 
 	public static void main(String[] args){
-		// Creates the application first so the temp and log directories and the logger exist
-		// before mailing.
-		new PhotoBookApp(null);
+		// Names the application and configures its logger as the program's start does, so the
+		// temp and log directories and the logger exist before mailing.
+		System.setProperty("bridevik.application", PhotoBookApp.INTERNAL_APPLICATION_NAME);
+		PhotoBookApp.configLogger();
 		ErrorReportMailer mailer = new ErrorReportMailer();
 		mailer.sendErrorReport();
 	}

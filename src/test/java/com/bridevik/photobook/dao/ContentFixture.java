@@ -1,6 +1,7 @@
 package com.bridevik.photobook.dao;
 
 import com.dordefen.shared.storage.MySettings;
+import com.dordefen.shared.util.FTPLoginToken;
 import com.bridevik.photobook.Environment;
 import com.bridevik.photobook.PhotoBookApp;
 import com.bridevik.photobook.content.ContentDef;
@@ -16,6 +17,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Vector;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -24,13 +27,32 @@ import org.apache.log4j.Logger;
 
 /**
  * Prepares the user folder as the program does at first start: the shipped content is copied to
- * the user data root, the storage translators are registered and the default policy is loaded.
+ * the user data root. setUp then registers the storage translators and loads the default policy;
+ * bare takes back what the program's start sets up (translators, policy, user language, logger),
+ * so that a tool's main starts as in a new run.
  */
 public class ContentFixture {
+	private static boolean copied = false;
 	private static boolean ready = false;
 
-	public static synchronized void setUp() throws Exception {
-		if (ready) {
+	public static synchronized void bare() throws Exception {
+		content();
+		Field field = MySettings.class.getDeclaredField("translators");
+		field.setAccessible(true);
+		((Vector) field.get(null)).retainAll(List.of(FTPLoginToken.kTranslator));
+		field = ContentManager.class.getDeclaredField("contentPolicy");
+		field.setAccessible(true);
+		field.set(ContentManager.getInstance(), null);
+		field = PhotoBookApp.class.getDeclaredField("logger");
+		field.setAccessible(true);
+		field.set(null, null);
+		System.clearProperty("bridevik.application");
+		Environment.getUserPreferences().setUserLang(null);
+		ready = false;
+	}
+
+	private static void content() throws Exception {
+		if (copied) {
 			return;
 		}
 		Path home = Files.createTempDirectory("photobook-home");
@@ -47,6 +69,14 @@ public class ContentFixture {
 				}
 			}
 		}
+		copied = true;
+	}
+
+	public static synchronized void setUp() throws Exception {
+		if (ready) {
+			return;
+		}
+		content();
 		Environment.getUserPreferences().setUserLang("en");
 		Environment.init();
 		Field logger = PhotoBookApp.class.getDeclaredField("logger");

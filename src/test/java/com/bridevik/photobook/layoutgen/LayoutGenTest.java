@@ -11,21 +11,25 @@ import com.bridevik.photobook.domain.PageLayout;
 import com.dordefen.shared.storage.MySettings;
 import com.dordefen.shared.storage.MySettings1;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * DefGen writes the layout definitions; LayoutGen reads them back, lays out the first one and saves it.
+ * DefGen's main writes the layout definitions; LayoutGen's main reads them back, and its control
+ * frame lays out the first one and saves it.
  */
 public class LayoutGenTest {
 	@Test
 	void definitionsAreWrittenAndALayoutGenerated() throws Exception {
-		ContentFixture.setUp();
-		new DefGen().generate();
+		ContentFixture.bare();
+		DefGen.main(new String[0]);
 		Vector sets = new LayoutGenDAO().retrieveSets();
 		assertEquals(3, sets.size());
 		GenerationSet first = (GenerationSet) sets.get(0);
@@ -36,21 +40,37 @@ public class LayoutGenTest {
 			cells += ((com.bridevik.photobook.layoutgen.definition.SpanDef) span).getCellDefs().size();
 		}
 
-		LayoutGen generator = new LayoutGen();
-		generator.queueSets(sets);
-		generator.setupFirstSet();
-		generator.generateLayout();
-		flush();
+		ContentFixture.bare();
+		LayoutGen.main(new String[0]);
+		click("Generate");
 		assertEquals(cells, LayoutGen.getFrame().extractPictureFrames(true).size());
-
-		generator.saveLayout();
-		flush();
+		click("Save");
 		File output = new File(ContentManager.getInstance().getLayoutsDir(), "generatedLayouts.xml");
 		MySettings saved = new MySettings1();
 		saved.load(output);
 		Vector layouts = (Vector) saved.get("PageLayouts");
 		assertEquals(1, layouts.size());
 		assertEquals(cells, ((PageLayout) layouts.get(0)).getPictureHolders().size());
+	}
+
+	private static void click(String text) throws Exception {
+		ControlFrame control = null;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof ControlFrame) {
+				control = (ControlFrame) w;
+			}
+		}
+		for (Component c : control.getContentPane().getComponents()) {
+			final JButton button = (JButton) c;
+			if (button.getText().equals(text)) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						button.doClick();
+					}
+				});
+			}
+		}
+		flush();
 	}
 
 	private static void flush() throws Exception {

@@ -2,6 +2,8 @@ package com.bridevik.photobook.tools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.bridevik.photobook.Environment;
+import com.bridevik.photobook.content.ContentDef;
 import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.dao.BookThemeDAO;
 import com.bridevik.photobook.dao.ContentFixture;
@@ -10,41 +12,45 @@ import com.bridevik.photobook.dao.PictureBorderDAO;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.domain.PictureBorder;
+import com.bridevik.photobook.helper.TextHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.TreeSet;
 import java.util.Vector;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The content tools: catalogue builders writing through their DAOs, the layout merger and the
- * message file processor.
+ * The content tools, their mains started as a user starts them: catalogue builders writing through
+ * their DAOs, the book types collector, the line wrapper, the layout merger and the message file
+ * processor.
  */
 public class ToolsTest {
-	@BeforeAll
-	static void content() throws Exception {
-		ContentFixture.setUp();
+	@Test
+	void borderCatalogueIsBuiltByItsMain() throws Exception {
+		ContentFixture.bare();
+		new File(ContentDef.getUserDataRoot(), "borders/borders.xml").delete();
+		PictureBorderConstruction.main(new String[0]);
+		PictureBorder border = new PictureBorderDAO().retrieveBorder("Travel1");
+		assertEquals("com.bridevik.photobook.border.LineBorder", border.getClassName());
+		assertEquals(43, new PictureBorderDAO().retrieveBorders().size());
 	}
 
 	@Test
-	void borderAndThemeCataloguesAreWrittenThroughTheirDAOs() throws Exception {
-		File borders = ContentManager.getInstance().getBordersFile();
+	void themeCatalogueIsWrittenThroughItsDAO() throws Exception {
+		ContentFixture.setUp();
 		File themes = ContentManager.getInstance().getThemesFile();
-		File keptBorders = File.createTempFile("borders", ".xml");
 		File keptThemes = File.createTempFile("themes", ".xml");
-		Files.copy(borders.toPath(), keptBorders.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		Files.copy(themes.toPath(), keptThemes.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		try {
-			borders.delete();
-			PictureBorderConstruction.main(new String[0]);
-			PictureBorder border = new PictureBorderDAO().retrieveBorder("Travel1");
-			assertEquals("com.bridevik.photobook.border.LineBorder", border.getClassName());
-			assertEquals(43, new PictureBorderDAO().retrieveBorders().size());
-
 			themes.delete();
 			new BookThemeConstruction_Fujioka().build();
 			Vector<BookTheme> built = new BookThemeDAO().retrieveThemes();
@@ -54,13 +60,13 @@ public class ToolsTest {
 			assertEquals(14, built.get(0).getP_layouts().size());
 		}
 		finally {
-			Files.copy(keptBorders.toPath(), borders.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			Files.copy(keptThemes.toPath(), themes.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
 	@Test
 	void twoLayoutFilesAreMerged() throws Exception {
+		ContentFixture.setUp();
 		File dir = ContentManager.getInstance().getLayoutsDir();
 		PageLayoutDAO dao = new PageLayoutDAO();
 		Vector all = dao.retrieveLayouts(PageLayoutDAO.SYSTEM_LAYOUTS, false);
@@ -82,6 +88,43 @@ public class ToolsTest {
 	}
 
 	@Test
+	void labelBookTypesAreCollectedIntoAMasterFile() throws Exception {
+		ContentFixture.bare();
+		File label = new File("c:\\bookTypes", "label");
+		File types = new File(label, "bookTypes.xml");
+		File master = new File("c:\\bookTypesMaster\\bookTypes.xml");
+		label.mkdirs();
+		Files.copy(new File("data/booktypes/booktypes.xml").toPath(), types.toPath());
+		try {
+			PLBookTypesProcessor.main(new String[0]);
+			String saved = Files.readString(master.toPath());
+			assertTrue(saved.contains("Type=\"BookProduct\"") && saved.contains("spineWidth"), saved);
+		}
+		finally {
+			types.delete();
+			label.delete();
+			label.getParentFile().delete();
+			master.delete();
+		}
+	}
+
+	@Test
+	void aLineIsWrappedByTheTextHelper() throws Exception {
+		ContentFixture.bare();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			TextHelper.main(new String[0]);
+		}
+		finally {
+			System.setOut(out);
+		}
+		assertEquals(String.join(Environment.NEWLINE, "This is a long test ", "string to break ", "into multiple ",
+				"lines if needed.", ""), printed.toString());
+	}
+
+	@Test
 	void messageFileIsSortedAndDuplicatesReported() throws Exception {
 		File messages = File.createTempFile("messages", ".properties");
 		Files.write(messages.toPath(), List.of("ZOOM=Zoom", "APPLY=Apply", "CANCEL=Cancel", "APPLY=Use"));
@@ -90,9 +133,19 @@ public class ToolsTest {
 		List<String> duplicates = Files.readAllLines(new File(messages.getPath() + "_duplicates").toPath());
 		assertEquals(List.of("APPLY:", "Apply", "Use", ""), duplicates);
 
+		File bundle = new File("resource/nls/messages.properties");
+		Files.copy(bundle.toPath(), messages.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		MessagePropertiesProcessor.main(new String[] {messages.getPath()});
-		List<String> lines = Files.readAllLines(messages.toPath());
-		List<String> entries = lines.subList(lines.size() - 3, lines.size());
-		assertEquals(List.of("APPLY  = Use", "CANCEL = Cancel", "ZOOM   = Zoom"), entries);
+		Properties shipped = new Properties();
+		try (FileInputStream in = new FileInputStream(bundle)) {
+			shipped.load(in);
+		}
+		List<String> keys = new ArrayList<String>();
+		for (String line : Files.readAllLines(messages.toPath())) {
+			if (!line.startsWith("#") && line.contains("= ")) {
+				keys.add(line.substring(0, line.indexOf('=')).trim());
+			}
+		}
+		assertEquals(new ArrayList<String>(new TreeSet<String>(shipped.stringPropertyNames())), keys);
 	}
 }

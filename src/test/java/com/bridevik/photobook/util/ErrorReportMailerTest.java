@@ -2,15 +2,13 @@ package com.bridevik.photobook.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.bridevik.photobook.PhotoBookApp;
 import com.bridevik.photobook.dao.ContentFixture;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
+import java.io.PrintStream;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -18,8 +16,9 @@ import javax.mail.internet.MimeMessage;
 import org.junit.jupiter.api.Test;
 
 /**
- * The error report goes by mail, with the zipped logs attached, to the report server; its host
- * name is pointed at a GreenMail server on 127.0.0.1 by the hosts file of the tests.
+ * The error report goes by mail from the mailer's main, with the zipped logs attached, to the
+ * report server; its host name is pointed at a GreenMail server on 127.0.0.1 by the hosts file of
+ * the tests.
  */
 public class ErrorReportMailerTest {
 	static {
@@ -30,27 +29,25 @@ public class ErrorReportMailerTest {
 
 	@Test
 	void reportIsMailedWithTheLogs() throws Exception {
-		ContentFixture.setUp();
-		PhotoBookApp.getAppLogDirectory().mkdirs();
-		Files.write(new File(PhotoBookApp.getAppLogDirectory(), "app.log").toPath(), List.of("failure"));
-
+		ContentFixture.bare();
+		PrintStream out = System.out;
+		PrintStream err = System.err;
 		GreenMail server = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
 				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 		server.start();
 		try {
-			ErrorReportMailer mailer = new ErrorReportMailer();
-			mailer.setReason("disk full");
-			assertTrue(mailer.sendErrorReport());
+			ErrorReportMailer.main(new String[0]);
 
 			MimeMessage[] received = server.getReceivedMessages();
 			assertEquals(1, received.length);
 			assertEquals("Photo Books Error Report", received[0].getSubject());
 			Multipart parts = (Multipart) received[0].getContent();
-			assertTrue(((String) parts.getBodyPart(0).getContent()).contains("disk full"));
 			assertEquals("logs.zip", parts.getBodyPart(1).getFileName());
 		}
 		finally {
 			server.stop();
+			System.setOut(out);
+			System.setErr(err);
 		}
 	}
 }
