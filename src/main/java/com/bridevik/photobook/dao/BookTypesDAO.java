@@ -326,7 +326,7 @@ public class BookTypesDAO
 		BookType type = null;
 		for (BookType t : bTypes)
 		{
-			if (t.getBookProduct().product_id == pid)
+			if (t.getDefaultBookProduct().product_id == pid)
 			{
 				type = t;
 				break;

@@ -55,7 +55,7 @@ public class LayoutGen {
 	public static int FRAME_V_MARGIN = 10;
 	
     /** In pixels */
-    private int pageShortDimension = (int)PAGE_SHORT_DIMENSION*RESOLUTION;
+    private int pageShortDimension = (int)(PAGE_SHORT_DIMENSION*RESOLUTION);
     /**
      * 11 inches at 72 ppi gives a long page side of 792 pixels.
      */

@@ -118,7 +118,7 @@ public class PLBookTypesProcessor {
             	BookType type = (BookType) iter.next();
             	// The first label that lists a product ID supplies its master entry; later labels
             	// with the same ID are ignored here and only compared later.
-            	boolean added = masterIDs.add(type.getBookProduct().product_id);
+            	boolean added = masterIDs.add(type.getDefaultBookProduct().product_id);
             	
             	// if the product ID was added (i.e. we didn't have it before) then 
             	// add the book type to the vector of book types as well.
@@ -171,7 +171,7 @@ public class PLBookTypesProcessor {
 	         while (iter.hasNext()) {
 	         	BookType plType = (BookType) iter.next();
 	         	
-	         	BookType masterType = bookTypesDAO.getByProductID(masterTypes, plType.getBookProduct().product_id); 
+	         	BookType masterType = bookTypesDAO.getByProductID(masterTypes, plType.getDefaultBookProduct().product_id); 
 	         	// Product IDs that are not in the master are skipped; after makeMasterFile every
 	         	// label's IDs are present, so this only matters if the files change between the
 	         	// two steps.

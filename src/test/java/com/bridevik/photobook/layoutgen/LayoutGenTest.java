@@ -8,6 +8,7 @@ import com.bridevik.photobook.layoutgen.definition.LayoutDef;
 
 import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.domain.PageLayout;
+import com.bridevik.photobook.domain.PictureHolder;
 import com.dordefen.shared.storage.MySettings;
 import com.dordefen.shared.storage.MySettings1;
 
@@ -51,6 +52,8 @@ public class LayoutGenTest {
 		Vector layouts = (Vector) saved.get("PageLayouts");
 		assertEquals(1, layouts.size());
 		assertEquals(cells, ((PageLayout) layouts.get(0)).getPictureHolders().size());
+		PictureHolder only = ((PageLayout) layouts.get(0)).getPictureHolders().get(0);
+		assertEquals(only.getX(), 8.5f - only.getX() - only.getWidth(), 0.01f);
 	}
 
 	private static void click(String text) throws Exception {

@@ -90,20 +90,26 @@ public class ToolsTest {
 	@Test
 	void labelBookTypesAreCollectedIntoAMasterFile() throws Exception {
 		ContentFixture.bare();
-		File label = new File("c:\\bookTypes", "label");
-		File types = new File(label, "bookTypes.xml");
+		File[] labels = {new File("c:\\bookTypes", "label"), new File("c:\\bookTypes", "other")};
 		File master = new File("c:\\bookTypesMaster\\bookTypes.xml");
-		label.mkdirs();
-		Files.copy(new File("data/booktypes/booktypes.xml").toPath(), types.toPath());
+		for (File label : labels) {
+			label.mkdirs();
+			Files.copy(new File("data/booktypes/booktypes.xml").toPath(), new File(label, "bookTypes.xml").toPath());
+		}
 		try {
 			PLBookTypesProcessor.main(new String[0]);
 			String saved = Files.readString(master.toPath());
-			assertTrue(saved.contains("Type=\"BookProduct\"") && saved.contains("spineWidth"), saved);
+			assertTrue(saved.contains("spineWidth"), saved);
+			for (int pid = 70; pid <= 75; pid++) {
+				assertTrue(saved.contains("<pid Type=\"Integer\" Value=\"" + pid + "\"/>"), saved);
+			}
 		}
 		finally {
-			types.delete();
-			label.delete();
-			label.getParentFile().delete();
+			for (File label : labels) {
+				new File(label, "bookTypes.xml").delete();
+				label.delete();
+			}
+			labels[0].getParentFile().delete();
 			master.delete();
 		}
 	}

@@ -2,6 +2,7 @@ package com.bridevik.photobook.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.bridevik.photobook.PhotoBookApp;
 import com.bridevik.photobook.dao.ContentFixture;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
@@ -9,6 +10,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -35,6 +38,9 @@ public class ErrorReportMailerTest {
 		GreenMail server = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
 				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 		server.start();
+		File logs = new File(PhotoBookApp.getUserDir(), "logs");
+		logs.mkdirs();
+		Files.writeString(new File(logs, "app.log").toPath(), "logged before the report\n");
 		try {
 			ErrorReportMailer.main(new String[0]);
 
@@ -43,6 +49,10 @@ public class ErrorReportMailerTest {
 			assertEquals("Photo Books Error Report", received[0].getSubject());
 			Multipart parts = (Multipart) received[0].getContent();
 			assertEquals("logs.zip", parts.getBodyPart(1).getFileName());
+			ZipInputStream zip = new ZipInputStream(parts.getBodyPart(1).getInputStream());
+			while (!zip.getNextEntry().getName().equals("app.log")) {
+			}
+			assertTrue(new String(zip.readAllBytes()).startsWith("logged before the report"));
 		}
 		finally {
 			server.stop();
