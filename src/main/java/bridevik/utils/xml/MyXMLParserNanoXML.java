@@ -108,6 +108,7 @@ public class MyXMLParserNanoXML extends MyXMLParser {
 			bw = new BufferedWriter( fw) ;
 			XMLWriter writer = new XMLWriter(bw);
 			writer.write(xml);
+			bw.close();
 		}catch(Exception e){
 			throw e;
 		}finally{
