@@ -40,10 +40,12 @@ public abstract class XMLManager {
   }
 
   /**
-   * This calls itself with the same arguments, so it never returns and ends in StackOverflowError.
+   * Reads the element named xml_tag and returns its children, the list that saveXMLList writes;
+   * null if the file's root has another name.
    */
   public static final Vector readXMLList(File file, String xml_tag) throws Exception {
-  	return readXMLList(file, xml_tag);
+  	MyXMLElement xml = readXMLObject(file, xml_tag);
+  	return xml == null ? null : xml.MyGetChildren();
   }
 
   public static final void saveXMLObject(File file, MyXMLElement object) throws Exception {
