@@ -389,6 +389,7 @@ public abstract class XMLObject
             bw = new BufferedWriter(fw);
             XMLWriter writer = new XMLWriter(bw);
             writer.write(object);
+            bw.flush();
         } catch (Exception e) {
             throw e;
         } finally {
