@@ -359,11 +359,13 @@ public abstract class ContentUpdater {
 			}
 			catch (Exception e){
 				logError("!!! Local toc failed to download.");
+				localTOC = null;
+				success = false;
 			}
 		}
 		
-		// Success depends only on the remote toc. A local toc that fails to load leaves localTOC
-		// null, which callers then dereference.
+		// Success needs both tocs loaded. A local toc that fails to load leaves localTOC null and
+		// the next caller tries again.
 		tocsInitialized = success;
 		
 		return success;
@@ -1201,15 +1203,20 @@ public abstract class ContentUpdater {
 		 */
 		void putUpdateUnitValue(String key, String value) {
 			// With no slash, lastSlash is -1: keyToValue becomes the whole key, and substring(0,
-			// -1) throws. Every intermediate map along the path must already exist, because a
-			// missing segment leaves map null and the put then fails.
+			// -1) throws. Intermediate maps missing along the path are created.
 			int lastSlash = key.lastIndexOf("/");
 			String keyToValue = key.substring(lastSlash + 1);
 			String keyToMap = key.substring(0, lastSlash);
 			StringTokenizer st = new StringTokenizer(keyToMap, "/");
 			Map map = toc;
 			while(st.hasMoreTokens()) {
-				map = (Map)map.get(st.nextToken());
+				String token = st.nextToken();
+				Map next = (Map)map.get(token);
+				if (next == null) {
+					next = new HashMap();
+					map.put(token, next);
+				}
+				map = next;
 			}
 			map.put(keyToValue, value);
 		}

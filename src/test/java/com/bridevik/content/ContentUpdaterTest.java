@@ -56,6 +56,19 @@ class ContentUpdaterTest {
 	}
 
 	@Test
+	void aFileInAFolderNewToTheLocalTocIsRecorded() throws Exception {
+		File file = File.createTempFile("local", ".toc");
+		Files.write(file.toPath(), toc("1", "1"));
+		ContentUpdater.ContentTOC local = new Updater().new ContentTOC(file.getPath());
+		local.load();
+		local.putUpdateUnitValue("maps/new/c.png", "1");
+		local.save();
+		local.load();
+		assertEquals("1", local.getUpdateUnitValue("maps/new/c.png"));
+		assertEquals("1", local.getUpdateUnitValue("maps/a.png"));
+	}
+
+	@Test
 	void fetchesTheRemoteTocAndTheChangedFile() throws Exception {
 		Messages.init("en");
 		File root = Files.createTempDirectory("content").toFile();
