@@ -393,8 +393,8 @@ public abstract class AppFrame extends SafeJFrame implements CommandHandler
 
                 // remove any old file postfix
                 //
-                if (newFileName.indexOf(".") >= 0)
-                    newFileName = newFileName.substring(0, newFileName.indexOf("."));
+                if (newFileName.lastIndexOf(".") >= 0)
+                    newFileName = newFileName.substring(0, newFileName.lastIndexOf("."));
 
                 // add my file postfix
                 //
