@@ -79,6 +79,8 @@ public class JLineWidthComboBox extends MyJComboBox {
 		// The listener is detached so setting a width above kMaxWidth, such as 12, selects "other"
 		// without opening the dialog.
 		removeItemListener (itemListner);
+		if (width > kMaxWidth)
+			fOtherWidth = width;
 		setSelectedItem (new Integer (width > kMaxWidth ? -1 : width));
 		addItemListener (itemListner);
 
