@@ -269,6 +269,16 @@ class PhotoBookAppTest {
 				&& window.getBook().getProduct().getProduct_id() != product);
 	}
 
+	@Test
+	@Order(12)
+	void theCutShortcutWithNothingSelectedLeavesThePage() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EditorPage page = UIContext.getInstance().getBookEditor().getCurrentPage();
+			page.deselectItems();
+			page.getActionMap().get("CutSelected").actionPerformed(new ActionEvent(page, 0, ""));
+		});
+	}
+
 	static int bordered() {
 		int n = 0;
 		for (EditorPage page : UIContext.getInstance().getBookEditor().getPagesAsVector())

@@ -1511,6 +1511,8 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
     private SupportsUICommands getSelectedEditableItem()
     {
         Vector sel = getSelectedItems();
+        if ( sel.isEmpty() )
+            return null;
         BaseDrawingPanel dp = (BaseDrawingPanel) sel.get( 0 );
         return getSelectedEditableItem(dp);
     }
@@ -1816,6 +1818,8 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
     public void cutSelected()
     {
     	Vector sel = getSelectedItems();
+    	if ( sel.isEmpty() )
+    		return;
         DeleteCommand command = new DeleteCommand(fCommandHandler,this,sel);
         command.doIt();
 
@@ -2041,16 +2045,16 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
     }
     BufferedImage fThumbnail=null;
     /**
-     * A cached thumbnail is reused when either its width or its height equals the target, since
-     * sizes come from getRatioSize and keep the page aspect ratio. Forced loading renders at print
-     * quality and is not cached.
+     * A cached thumbnail is reused only when both its width and its height equal the size that
+     * getRatioSize gives for the target. Forced loading always renders at print quality and is not
+     * cached.
      */
     public BufferedImage getAsBufferedImage(Dimension targetSize,boolean forecLoadong) {
     	BufferedImage result=null;
     	Dimension d=GeometricTransforms.getRatioSize(this.fNonZoomSize, targetSize);
 
-    	// Either dimension matching the target is enough to reuse the cache.
-    	if(fThumbnail!=null&&(fThumbnail.getWidth()==targetSize.width||fThumbnail.getHeight()==targetSize.height)){
+    	// Both dimensions must match the target's ratio size to reuse the cache.
+    	if(!forecLoadong&&fThumbnail!=null&&(fThumbnail.getWidth()==d.width&&fThumbnail.getHeight()==d.height)){
     		result = fThumbnail;
     	}else {
 
@@ -2272,22 +2276,20 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 	public Point globalTolocal(Point pt)
 	{
 	    Point localPt = new Point(pt );
+        if(!isTopDrawingPanel())
+        {
+            localPt = ( ( BaseDrawingPanel ) getParent() ).globalTolocal( pt );
+            Point loc = getLocation();
+            localPt.translate( -loc.x, -loc.y );
+        }
 	    try
 	    {
 	       if(fTransform!=null)
-	          fTransform.inverseTransform( pt, localPt );
+	          fTransform.inverseTransform( localPt, localPt );
         }
         catch ( Exception e ) {Debug.debug( e ); }
 
-        if(!isTopDrawingPanel())
-        {
-            Point loc = getLocation();
-            localPt.translate( -loc.x, -loc.y );
-            return ( ( BaseDrawingPanel ) getParent() ).globalTolocal( localPt );
-
-        }
-        else
-            return localPt ;
+        return localPt ;
     }
 
 
