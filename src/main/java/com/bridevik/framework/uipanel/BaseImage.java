@@ -583,14 +583,15 @@ public class BaseImage extends BaseDrawingItem implements LoaderNotifier, Shadow
 	}
 	
 	/**
-	 * The determinant of the current transform scales the preferred screen size. For example,
-	 * 200x100 with a determinant of 2 asks for 400x200. thumbOnly is passed on but not used in
+	 * The square root of the determinant of the current transform scales the preferred screen size.
+	 * For example, 200x100 with a determinant of 4 asks for 400x200. thumbOnly is passed on but not used in
 	 * building the image.
 	 */
 	private BufferedImage getScreenImage(double determinant, boolean thumbOnly)
 	{
 		Dimension size = getPreferedScreenImageSize();
-		Dimension normalSize = new Dimension((int)(size.getWidth() * determinant), (int)(size.getHeight()* determinant));
+		double scale = Math.sqrt(Math.abs(determinant));
+		Dimension normalSize = new Dimension((int)(size.getWidth() * scale), (int)(size.getHeight()* scale));
 		return getScreenImage(normalSize, thumbOnly);
 	}
 	private BufferedImage getScreenImage(final Dimension neededSize, boolean thumbOnly)
@@ -633,6 +634,7 @@ public class BaseImage extends BaseDrawingItem implements LoaderNotifier, Shadow
 				result = getData().getColorOps().CorrectImage(tempImage);
 				// Each rebuild takes a new key and only this key is kept. invalidateCache removes
 				// the entry under the old key first.
+				invalidateCache();
 				fDisplayCacheKey = BaseDrawingPanel.imageLoader.getImageCache().getKey(); //new every time
 				BaseDrawingPanel.imageLoader.getImageCache().addToCacheByKey(fDisplayCacheKey,new ImageCacheElement(result,getData().getImagePath()));
 				
@@ -771,7 +773,8 @@ public class BaseImage extends BaseDrawingItem implements LoaderNotifier, Shadow
 		if(tranparentImage)
 		{
 			BufferedImage bi = getScreenImage(imageLocation.getSize(),false);
-			g2d.drawImage(bi,
+			if(bi != null)
+				g2d.drawImage(bi,
 							imageLocation.x,imageLocation.y ,
 							imageLocation.x + imageLocation.width, imageLocation.y + imageLocation.height, 
 		                    0, 0,
