@@ -95,12 +95,17 @@ public class DuplicateCommand extends BaseCommand {
         // Cleared first because redo re-adds fresh panels from fItems; without it the list would
         // hold both the old and the new copies.
         fNewItems.clear();
+        Iterator pit = fOriginals.iterator();
         Iterator it = fItems.iterator();
-        while (it.hasNext()) {
+        while (it.hasNext() && pit.hasNext()) {
             // we should be okay here since the object when it is
             // duplicated is already setup. i.e. this is assuming changes
             // to the objects don't effect the duplicate.
             BaseDrawingPanel dp = fTarget.addDrawingItem((JComponent) it.next());
+            BaseDrawingPanel original = (BaseDrawingPanel) pit.next();
+            Point loc = original.getLocation();
+            dp.setLocation(loc.x + 8, loc.y + 8);
+            dp.setRotation(original.getRotation());
             dp.setSelect(true);
             fNewItems.add(dp);
         }
