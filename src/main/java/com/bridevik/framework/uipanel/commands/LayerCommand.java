@@ -6,7 +6,7 @@ import com.bridevik.framework.commands.CommandHandler;
 import com.bridevik.framework.uipanel.BaseDrawingPanel;
 
 import java.awt.Component;
-import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 
 public class LayerCommand extends BaseCommand {
@@ -35,9 +35,10 @@ public class LayerCommand extends BaseCommand {
      * target index falls outside 0 to count-1 is left in place.
      */
     private void moveLayer(int movement) {
-        Iterator it = fMoveItems.iterator();
-        while (it.hasNext()) {
-            Component c = (Component) it.next();
+        // Walk the list from the end when moving forward so adjacent items do not swap back.
+        ListIterator it = fMoveItems.listIterator(movement > 0 ? fMoveItems.size() : 0);
+        while (movement > 0 ? it.hasPrevious() : it.hasNext()) {
+            Component c = (Component) (movement > 0 ? it.previous() : it.next());
             int index = fPanel.getComponentIndex(c);
             int newLayer = index + movement;
             if (newLayer >= 0 && newLayer < fPanel.getComponentCount()) {
