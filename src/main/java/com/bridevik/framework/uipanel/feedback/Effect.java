@@ -59,7 +59,7 @@ public class Effect {
 	public void stop(){
 		// Only the current effect fires the notifier, so a second stop call on the same effect
 		// does not notify twice.
-		if (currentEffect!=null){
+		if (currentEffect==this){
 			for (int i=0; i<items.length; i++){
 				items[i].stop();
 			}
