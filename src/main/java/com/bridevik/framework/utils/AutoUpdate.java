@@ -117,7 +117,7 @@ public class AutoUpdate {
 					Messages.getString("AutoUpdate.Downloading"), 1, downloadLength);
 
 			Runnable downloader = new Runnable() {
-				byte[] buf = new byte[avail];
+				byte[] buf = new byte[avail > 0 ? avail : 8192];
 				int fStatus = kDownloadInProgress;
 				public void run() {
 					FileOutputStream outStream = null;
