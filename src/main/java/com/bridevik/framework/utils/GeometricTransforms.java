@@ -206,8 +206,8 @@ abstract public class GeometricTransforms {
 			{
 				AffineTransform tr = AffineTransform.getRotateInstance(
 						degree2Radian(degrees),
-						r.width >> 1,
-						r.height >> 1);
+						r.x + (r.width >> 1),
+						r.y + (r.height >> 1));
 				Point[] src = new Point[2];
 				Point[] dst = new Point[2];
 				src[0] = new Point(r.x,r.y);
