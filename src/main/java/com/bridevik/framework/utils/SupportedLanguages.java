@@ -63,7 +63,7 @@ public class SupportedLanguages {
 		else if (languageCode.equals("fra"))
 			result = Locale.FRANCE;
 		else if (languageCode.equals("ptb")) // Brazilian
-			result = new Locale("pt");
+			result = new Locale("pt", "BR");
 		else if (result.getLanguage().equalsIgnoreCase(languageCode)){
 			// keep the default locale
 		}
