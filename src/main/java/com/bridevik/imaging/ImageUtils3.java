@@ -51,6 +51,7 @@ public abstract class ImageUtils3
 			bi.flush();
 		} catch (Exception e) {
 			Debug.debug("Failed in clearBufferedImageICCinfo", e);
+			new_image = bi;
 		}
 		return new_image;
 	}
