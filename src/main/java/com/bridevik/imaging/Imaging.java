@@ -157,10 +157,9 @@ public abstract class Imaging {
 	}
 	
 	public static final int[] GetColorAvrages(BufferedImage src) {
-		// Sample count is capped at 50000 and otherwise tracks (width-1)*(height-1); a
-		// 1-pixel-wide or 1-pixel-high image gives zero samples and the divisions below then throw
-		// ArithmeticException.
-		int[][] pixels = getRandomPixels(src, Math.min((src.getWidth() - 1) * (src.getHeight() - 1), 50000));
+		// Sample count is capped at 50000 and otherwise tracks (width-1)*(height-1), with at
+		// least one sample.
+		int[][] pixels = getRandomPixels(src, Math.min(Math.max((src.getWidth() - 1) * (src.getHeight() - 1), 1), 50000));
 		// Long sums so 50000 samples of up to 255 each cannot overflow.
 		long[] sum = {0, 0, 0};
 		for (int c = 0; c < pixels.length; c++) {
@@ -205,6 +204,7 @@ public abstract class Imaging {
 		Dimension result = null;
 		InputStream in = null;
 		try {
+			in = new FileInputStream(f);
 			result = getImageSizeImageInfo(in);
 			in.close();
 		} catch (Exception e) {
@@ -810,6 +810,10 @@ public abstract class Imaging {
 		} catch (Exception e) {
 			Debug.debug(e, 5);
 			return false;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (Exception e2) {};
 		}
 		// Anything up to 8 bits per pixel counts as 8-bit; an unreadable header gives false.
 		return bpp <= 8;
@@ -841,7 +845,7 @@ public abstract class Imaging {
 	}
 
 	
-	private static final long kBigPrime = 39916800;//11!
+	private static final long kBigPrime = 39916801;//11!+1, prime
 	private static final int[][] getRandomPixels(BufferedImage src, int test_pixel_count) {
 		if (src == null) return null;
 

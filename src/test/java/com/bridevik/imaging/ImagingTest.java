@@ -130,6 +130,18 @@ class ImagingTest
 	}
 
 	@Test
+	void colorAveragesSampleTheWholePicture()
+	{
+		BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(1, 0, 639, 480);
+		g.dispose();
+		assertTrue(Imaging.GetColorAvrages(image)[0] > 200);
+		assertArrayEquals(new int[] { 0, 0, 0 }, Imaging.GetColorAvrages(new BufferedImage(1, 10, BufferedImage.TYPE_INT_RGB)));
+	}
+
+	@Test
 	void missingOrUnknownFilesFail() throws Exception
 	{
 		File missing = dir.resolve("missing.jpg").toFile();
