@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.Toolkit;
@@ -523,8 +524,8 @@ public abstract class ImagingAdapter2 {
 	}
 	
 	/**
-	 * Same stepping as getScaledInstance, but each pass draws into a new VolatileImage from a
-	 * throwaway JPanel, and the last pass is copied back into a BufferedImage at the end.
+	 * Same stepping as getScaledInstance, but each pass draws into a new VolatileImage from the
+	 * default screen configuration, and the last pass is copied back into a BufferedImage at the end.
 	 */
 	public static BufferedImage getScaledInstanceVolitale(BufferedImage img,
 			int targetWidth,
@@ -568,7 +569,8 @@ public abstract class ImagingAdapter2 {
 					h = targetHeight;
 				}
 			}
-			VolatileImage tmp = c.createVolatileImage(w, h);
+			VolatileImage tmp = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+					.getDefaultConfiguration().createCompatibleVolatileImage(w, h);
 			Graphics2D g2 = tmp.createGraphics();
 			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, hint);
 			g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
