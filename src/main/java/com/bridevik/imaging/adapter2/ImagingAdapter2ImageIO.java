@@ -240,7 +240,9 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2
 	    // Now we write the image to the output stream using the parameters we have
 		// set above.
 		imageWriter.write(null, new IIOImage(src, null, null), wparam);
+		ios.flush();
 		imageWriter.dispose();
+		ios.close();
 		reclaimMemory();
 	}
 	
@@ -500,8 +502,8 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2
 		
 		ImageInputStream is = ImageIO.createImageInputStream(
 				new ByteArrayInputStream(bytes) );
-		// d is ignored here, so the image comes back at its full size.
-		BufferedImage result = getBufferedImage(is,null);
+		// The image is scaled to fit d, as in the other overloads.
+		BufferedImage result = getBufferedImage(is,d);
 		reclaimMemory();
 		return result;
 	}
