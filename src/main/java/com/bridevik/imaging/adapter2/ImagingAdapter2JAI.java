@@ -88,15 +88,24 @@ public class ImagingAdapter2JAI extends ImagingAdapter2 {
 	}
 	
 	public BufferedImage getBufferedImage( InputStream is, String filename, Dimension d ) throws Exception {
-		return getBufferedImage(is,d);
+		return getBufferedImage(is instanceof SeekableStream ? is : new MemoryCacheSeekableStream(is),d);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 	
 	public BufferedImage getBufferedImage(File file, Dimension d) throws Exception {
 		// The file stream is buffered in memory so JAI can seek backwards.
-		SeekableStream in = new MemoryCacheSeekableStream(new FileInputStream(file));
-		return getBufferedImage(in,d);
+		FileInputStream fis = new FileInputStream(file);
+		SeekableStream in = new MemoryCacheSeekableStream(fis);
+		try {
+			return getBufferedImage(in,d);
+		} finally {
+			try {
+				in.close();
+			} finally {
+				fis.close();
+			}
+		}
 	}
 	
 	public Image getImage( File f, Dimension d ) throws Exception {
