@@ -206,8 +206,7 @@ public final class ImagingAdapter2QT extends ImagingAdapter2
 	{
 		Dimension[] dimensions = { dimension };
 		File[] destinations = { destination };
-		createJPEGThumbnail(filename, destinations, dimensions, jpeg_quality);
-		return true;
+		return createJPEGThumbnail(filename, destinations, dimensions, jpeg_quality);
 	}
 
 	public GraphicsImporter getGraphicsImporter(File source) throws Exception
@@ -222,6 +221,7 @@ public final class ImagingAdapter2QT extends ImagingAdapter2
 	public boolean createJPEGThumbnail(File source, File[] dst_filenames,
 		Dimension[] max_dimensions, int jpeg_quality) throws Exception
 	{
+		boolean all_renamed = true;
 		try
 		{
 			sortOutputInfoInDecreasingOrder(dst_filenames, max_dimensions);
@@ -316,11 +316,11 @@ public final class ImagingAdapter2QT extends ImagingAdapter2
 					// original filename.
 					File output = dest;
 					// Names longer than 25 characters are cut to 20 characters plus a counter. The
-					// new name has no parent directory, so the temporary file lands in the working
-					// directory before it is renamed.
+					// temporary file is created in the destination's directory before it is
+					// renamed.
 					if (dest.getName().length() > 25)
 					{
-						output = new File(dest.getName().substring(0, 20) + name_counter++);
+						output = new File(dest.getParentFile(), dest.getName().substring(0, 20) + name_counter++);
 					}
 					QTFile dstFile = new QTFile(output);
 					graphicsExporter.setOutputFile(dstFile);
@@ -337,6 +337,14 @@ public final class ImagingAdapter2QT extends ImagingAdapter2
 						if (!dest.exists())
 						{
 							boolean rename_result = output.renameTo(dest);
+							if (!rename_result)
+							{
+								all_renamed = false;
+							}
+						}
+						else
+						{
+							all_renamed = false;
 						}
 					}
 				}
@@ -357,7 +365,7 @@ public final class ImagingAdapter2QT extends ImagingAdapter2
 		{
 			reclaimMemory();
 		}
-		return true;
+		return all_renamed;
 	}
 
 	@Override
