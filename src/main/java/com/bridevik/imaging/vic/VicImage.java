@@ -264,7 +264,10 @@ public class VicImage extends HelperImage
 		
 		imgdes oimage = new imgdes();
 		
-		rcode = vic32jni.allocimage(oimage, d.width, d.height, fTheImage.bibitcount);
+		double scale = Math.min((double) d.width / fTheImage.biwidth, (double) d.height / fTheImage.biheight);
+		int newWidth = Math.max(1, (int) Math.round(fTheImage.biwidth * scale));
+		int newHeight = Math.max(1, (int) Math.round(fTheImage.biheight * scale));
+		rcode = vic32jni.allocimage(oimage, newWidth, newHeight, fTheImage.bibitcount);
 		
 		if (rcode == 0)
 		{
