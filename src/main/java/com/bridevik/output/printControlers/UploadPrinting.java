@@ -121,6 +121,7 @@ public class UploadPrinting extends PDFPrinting {
 			} catch (IOException e2) {
 				Debug.debug(e2);
 			}
+			throw e;
 		}
 	}
 
