@@ -71,6 +71,7 @@ public class DeliverOnline extends Deliver implements JobDeliver {
 	private void upload_attempt(int attempt, Vector filelist) throws Exception {
 		String result = null;
 		long startDataSize = 0;
+		boolean uploadComplete = false;
 		
 		// determine size of data to upload 
 		
@@ -160,6 +161,7 @@ public class DeliverOnline extends Deliver implements JobDeliver {
 				String CompleteMsg = "msg";
 				String defdata = "defdata";
 				adapter.SendUploadComplete(CompleteMsg, stattime, defdata);	
+				uploadComplete = true;
 
 				result = job_id;
 				
@@ -210,6 +212,13 @@ public class DeliverOnline extends Deliver implements JobDeliver {
 			
 		} catch (Exception e ) {
 			Debug.debug(e);
+			// the job already reached the server; do not upload it again
+			if (uploadComplete) {
+				if (progressMonitor != null) {
+					progressMonitor.close();
+				}
+				return;
+			}
 		} finally {
 	        
 			try  {
