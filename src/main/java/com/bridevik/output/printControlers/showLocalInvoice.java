@@ -197,13 +197,13 @@ public class showLocalInvoice extends MyBaseDialog
                         MediaPrintableArea area = (MediaPrintableArea)ps.getDefaultAttributeValue(MediaPrintableArea.class);
                         pageFormat = new PageFormat();
                         Paper paper = new Paper();
-                        // Inch values are multiplied by 300 before going to Paper; e.g. a 0.1 inch
-                        // margin becomes 30.
+                        // Inch values are multiplied by 72 (points per inch) before going to Paper;
+                        // e.g. a 0.1 inch margin becomes 7.2.
                         paper.setImageableArea(
-                                area.getX(MediaPrintableArea.INCH) * 300,
-                                area.getY(MediaPrintableArea.INCH) * 300,
-                                area.getWidth(MediaPrintableArea.INCH) * 300,
-                                area.getHeight(MediaPrintableArea.INCH) * 300);
+                                area.getX(MediaPrintableArea.INCH) * 72,
+                                area.getY(MediaPrintableArea.INCH) * 72,
+                                area.getWidth(MediaPrintableArea.INCH) * 72,
+                                area.getHeight(MediaPrintableArea.INCH) * 72);
                         pageFormat.setPaper(paper);
                     } catch (Exception e) {
                         // Any failure reading the printable area, including a missing attribute,
