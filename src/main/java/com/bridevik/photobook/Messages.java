@@ -26,10 +26,11 @@ public class Messages
 	
 	public static String  getString(String key) {
 		try {
-			return bundle.getProperty(key);
+			String value = bundle.getProperty(key);
+			if (value != null) return value;
 		} catch (MissingResourceException  e) {}		
 		// Properties.getProperty returns null for an unknown key rather than throwing, so a
-		// missing key yields null.
+		// missing key yields the marked fallback below.
 		return '!' + key + '!';//no need to localizale
 	}		
 	
