@@ -416,8 +416,8 @@ public class PhotoBookApp extends AppApplication implements PropertyChangeListen
 	 */
 	public static InputStream getAvailableLanguagesList() {
 		try {
-			// Returns null when the file cannot be opened. The path is relative, so it resolves
-			// against the working directory.
+			// Returns null when the file cannot be opened. The path is absolute, under the
+			// resource folder.
 			return new FileInputStream(getAvailableLanguagesFile());
 		} catch(Exception e) {
 		}
@@ -429,7 +429,7 @@ public class PhotoBookApp extends AppApplication implements PropertyChangeListen
 	 * @return String value of the available languages file
 	 */
 	public static String getAvailableLanguagesFile() {
-		return getResourceDir().getName() + File.separator + "nls" + File.separator + "languages.properties";
+		return getResourceDir().getAbsolutePath() + File.separator + "nls" + File.separator + "languages.properties";
 	}
 
 	/**
@@ -496,6 +496,7 @@ public class PhotoBookApp extends AppApplication implements PropertyChangeListen
 				s = StringUtils.replaceAll(s, "temp.log", name);
 	
 				name = new File(getUserDir(),"debug.log").getPath();
+				name = StringUtils.replaceAll(name, "&", "&amp;");
 				name = StringUtils.replaceAll(name, "\\", "/");
 				s = StringUtils.replaceAll(s, "debug.log", name);
 	
