@@ -22,7 +22,7 @@ import javax.swing.border.Border;
  * repaint.
  */
 public class MarqueeBorder implements Border {
-	private Timer timer = new Timer();
+	private Timer timer;
 	private Painter painter;
 	private float phase = 0;
 	final float dash[] = { 5.0f };
@@ -98,6 +98,9 @@ public class MarqueeBorder implements Border {
 
 	public void startMarquee() {
 		painter = new Painter();
+		if (timer == null) {
+			timer = new Timer(true);
+		}
 		// The first run is at once, then one every 50 ms, each moving the dash by one unit; with
 		// 5-on, 5-off dashes the pattern repeats every 10 runs, half a second.
 		timer.schedule(painter, 0, 50);
@@ -109,9 +112,11 @@ public class MarqueeBorder implements Border {
 			painter.cancel();
 		}
 		painter = null;
-		// purge drops the cancelled task from the queue; the timer thread stays alive for a later
-		// start.
-		timer.purge();
+		// cancel ends the timer thread; a later start creates a new one.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 	public int getThickness() {
 		return thickness;
