@@ -98,8 +98,9 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback
 		bookType = wizard.getBookType ();
 		newBookType = wizard.getNewBookType ();
 		
-		// if the size, the cover type or the family has changed
-		if (wizard.isSizeChanged () || wizard.isCoverChanged () || wizard.isFamilyChanged ())
+		// if the size, the cover type, the family or the number of pages has changed
+		if (wizard.isSizeChanged () || wizard.isCoverChanged () || wizard.isFamilyChanged ()
+				|| wizard.getAdditionalPages () > 0 || wizard.getPagesToRemove () > 0)
 		{
 			// This picks a product from the new type, keeping the current theme where the new type
 			// offers it.
