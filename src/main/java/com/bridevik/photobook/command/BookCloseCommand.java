@@ -136,6 +136,7 @@ public class BookCloseCommand extends SimpleCommand
     public boolean execute ()
     {
     	// Callers use the return value to decide whether to go on after a possible cancel.
+    	performed = false;
     	doIt ();
     	
     	return performed; 
