@@ -163,7 +163,9 @@ public class BookDeleteCommand extends SimpleCommand
 		for (int i=0; i<v.size (); i++)
 		{
 			BookProjectSummary summary = (BookProjectSummary) v.elementAt (i);
-			summaries.put (summary.getName (), summary); 
+			// a summary without a name can be neither sorted nor chosen
+			if (summary.getName () != null)
+				summaries.put (summary.getName (), summary); 
 		}
 		
 		return summaries;
