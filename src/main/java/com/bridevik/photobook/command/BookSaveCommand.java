@@ -220,8 +220,8 @@ public class BookSaveCommand
 	 * @return true if the book was saved
 	 */
 	public boolean execute() {
-		// The result reflects whether this or an earlier run reached the save, since performed is
-		// never reset.
+		// The result reflects whether this run reached the save, since performed is reset first.
+		performed = false;
 		doIt();
 		return performed;
 	}
