@@ -73,9 +73,8 @@ public class ItemCutCommand extends SimpleCommand {
 		if (!savedComponents.isEmpty()) {
 			logUndo();
 			logPageInfo(UIContext.getInstance().getPageContainer().getCurrentPageNumber());
-			Iterator i = savedComponents.keySet().iterator();
-			while (i.hasNext()) {
-				EditorPage component = (EditorPage) i.next();
+			for (int j = components.size() - 1; j >= 0; j--) {
+				EditorPage component = (EditorPage) components.get(j);
 				panel.addComponent(component, ((Integer)savedComponents.get(component)).intValue());
 			}
 		}
