@@ -1,5 +1,6 @@
 package com.bridevik.photobook;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -277,6 +278,23 @@ class PhotoBookAppTest {
 			page.deselectItems();
 			page.getActionMap().get("CutSelected").actionPerformed(new ActionEvent(page, 0, ""));
 		});
+	}
+
+	@Test
+	@Order(99)
+	void deletedItemsComeBackInTheirStackingOrderOnUndo() throws Exception {
+		Object[][] order = new Object[2][];
+		SwingUtilities.invokeAndWait(() -> {
+			EditorPage page = UIContext.getInstance().getPageContainer().getCurrentPage();
+			for (int i = 0; i < 5; i++)
+				run(CommandContext.getInstance().getCaptionAddCommand());
+			order[0] = page.getComponents();
+			page.selectItems(page.getItems());
+			run(CommandContext.getInstance().getItemRemoveCommand());
+			run(CommandContext.getInstance().getUndoCommand());
+			order[1] = page.getComponents();
+		});
+		assertArrayEquals(order[0], order[1]);
 	}
 
 	static int bordered() {

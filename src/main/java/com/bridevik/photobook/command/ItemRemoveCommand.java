@@ -10,6 +10,7 @@ import com.bridevik.photobook.util.UIContext;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TreeMap;
 import java.util.Vector;
 
 public class ItemRemoveCommand extends SimpleCommand {
@@ -61,6 +62,10 @@ public class ItemRemoveCommand extends SimpleCommand {
 		while (i.hasNext()) {
 			EditorPage component = (EditorPage) i.next();
 			savedComponents.put(component, panel.getComponentIndex(component));
+		}
+		i = components.iterator();
+		while (i.hasNext()) {
+			EditorPage component = (EditorPage) i.next();
 			panel.removeComponent(component);
 		}
 		panel.repaint();
@@ -75,7 +80,13 @@ public class ItemRemoveCommand extends SimpleCommand {
 		if (!savedComponents.isEmpty()) {
 			logUndo();
 			logPageInfo(UIContext.getInstance().getPageContainer().getCurrentPageNumber());
+			TreeMap ordered = new TreeMap();
 			Iterator i = savedComponents.keySet().iterator();
+			while (i.hasNext()) {
+				EditorPage component = (EditorPage) i.next();
+				ordered.put(savedComponents.get(component), component);
+			}
+			i = ordered.values().iterator();
 			while (i.hasNext()) {
 				EditorPage component = (EditorPage) i.next();
 				panel.addComponent(component, ((Integer)savedComponents.get(component)).intValue());
