@@ -136,7 +136,7 @@ public class PageDeleteCommand extends SimpleCommand
          logWarning("Had to set page increment to 1");
          Object options[] =
             {
-                  Messages.getString("PAGE_REMOVE"), UIManager.getString(Messages.getString("CANCEL"))
+                  Messages.getString("PAGE_REMOVE"), UIManager.getString("CANCEL")
             };
 
          StringBuffer sb = new StringBuffer();
