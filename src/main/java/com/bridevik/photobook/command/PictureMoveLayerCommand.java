@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 /**
@@ -94,7 +95,7 @@ public class PictureMoveLayerCommand extends SimpleCommand {
      * new index.
      */
     private void moveLayer() {
-        savedComponents = new HashMap();
+        savedComponents = new LinkedHashMap();
         Iterator iter = components.iterator();
         while (iter.hasNext()) {
             Component c = (Component)iter.next();
@@ -121,8 +122,8 @@ public class PictureMoveLayerCommand extends SimpleCommand {
                     newLayer = index;
             }
 
-            // Undo puts components back in map iteration order, which is not the selection order,
-            // so restoring several indices can interact with each other.
+            // Undo puts components back in the reverse of the order they were moved in, so each
+            // restored index matches the stacking it was saved from.
             savedComponents.put(c, new Integer(index));
 
             panel.remove(c);
@@ -144,9 +145,9 @@ public class PictureMoveLayerCommand extends SimpleCommand {
         logUndo();
         logPageInfo(UIContext.getInstance().getPageContainer().getCurrentPageNumber());
         
-        Iterator iter = savedComponents.keySet().iterator();
-        while (iter.hasNext()) {
-            Component c = (Component)iter.next();
+        Object[] keys = savedComponents.keySet().toArray();
+        for (int i = keys.length - 1; i >= 0; i--) {
+            Component c = (Component)keys[i];
             panel.remove(c);
             panel.add(c, ((Integer)savedComponents.get(c)).intValue());
         }
