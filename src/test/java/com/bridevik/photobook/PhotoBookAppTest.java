@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bridevik.imaging.Imaging;
 import com.bridevik.photobook.command.CommandContext;
+import com.bridevik.photobook.command.PositionAndSizeCommand;
 import com.bridevik.photobook.command.event.PageMoveEvent;
 import com.bridevik.photobook.dao.BookTemplateDAO;
 import com.bridevik.photobook.domain.BookTemplateSummary;
@@ -24,6 +25,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -295,6 +297,24 @@ class PhotoBookAppTest {
 			order[1] = page.getComponents();
 		});
 		assertArrayEquals(order[0], order[1]);
+	}
+
+	@Test
+	@Order(13)
+	void aMoveAndResizeIsUndoneToTheOldBounds() throws Exception {
+		Rectangle[] bounds = new Rectangle[2];
+		SwingUtilities.invokeAndWait(() -> {
+			Component item = (Component) UIContext.getInstance().getPageContainer().getCurrentPage().getItems().get(0);
+			bounds[0] = item.getBounds();
+			PositionAndSizeCommand move = new PositionAndSizeCommand("");
+			move.setTarget(item);
+			move.setWidth(100);
+			move.setHeight(50);
+			move.doIt();
+			run(CommandContext.getInstance().getUndoCommand());
+			bounds[1] = item.getBounds();
+		});
+		assertEquals(bounds[0], bounds[1]);
 	}
 
 	static int bordered() {

@@ -80,14 +80,14 @@ public class PositionAndSizeCommand extends SimpleCommand
     }
     
     /**
-     * The target's raw bounds are saved here, but undo subtracts the margin again, so each undo
-     * shifts the target by 3 and enlarges it by 6.
+     * The target's bounds are saved here without the margin, as content, so that undo can apply
+     * the margin again.
      */
     private void setPositionAndSize() {
-        savedX = target.getX();
-        savedY = target.getY();
-        savedWidth = target.getWidth();
-        savedHeight = target.getHeight();
+        savedX = target.getX() + SELECTION_SIZE/2;
+        savedY = target.getY() + SELECTION_SIZE/2;
+        savedWidth = target.getWidth() - SELECTION_SIZE;
+        savedHeight = target.getHeight() - SELECTION_SIZE;
 
         Point location = new Point(x,y);
         // With a margin of 6, content at (10,10) sized 100x50 puts the target at (7,7) sized
