@@ -56,8 +56,8 @@ public class TemplateSaveCommand extends SimpleCommand {
     	BookTemplate template = new BookTemplate();
 
     	BookProject project = window.getProject();
-    	// Only unnamed projects are asked for a name; a cancelled or empty input still saves, with
-    	// the template name left unset.
+    	// Only unnamed projects are asked for a name; a cancelled or empty input does not save, and
+    	// a named project gives the template its own name.
     	if (project.getName() == null)
     	{
     		StringBuffer sb = new StringBuffer();
@@ -87,7 +87,11 @@ public class TemplateSaveCommand extends SimpleCommand {
         		else
         			template.setName(name);
     		}
+    		else
+    			return;
     	}
+    	else
+    		template.setName(project.getName());
     	
     	
     	Vector pages = UIContext.getInstance().getBookEditor().extractPages();
