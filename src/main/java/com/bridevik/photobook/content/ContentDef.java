@@ -72,9 +72,8 @@ public class ContentDef
 	
 	public static String getRemoteDataRoot()
 	{
-		// Appends a platform file separator to a URL, so on systems with a backslash separator the
-		// result mixes separators.
-		return PrivateLabelManager.getRemoteUpdateURLBooks() + dataRoot;
+		// URLs always use a forward slash, independent of the platform file separator.
+		return PrivateLabelManager.getRemoteUpdateURLBooks() + "/data/";
 	}
 	
 	// Settings Translator
