@@ -158,10 +158,9 @@ public class BookProjectDAO
             success = file.delete();
             if (success == true)
             {
-                // Loads the TOC first if nothing is cached yet; otherwise saveTOC() would
-                // overwrite the file with an empty list.
-                if (summaries.isEmpty())
-                    retrieveTOC();
+                // Reloads the TOC first, so entries saved through another DAO instance are not
+                // lost when saveTOC() writes the list.
+                retrieveTOC();
                 
                 if (summaries.contains(summary))
                     summaries.remove(summary);
@@ -465,13 +464,8 @@ public class BookProjectDAO
         for (int i = 0; i < v.size(); i++)
         {
             BookProjectSummary summary = (BookProjectSummary)v.elementAt(i);
-            if (convertToLowerCase)
-            {
-                // This changes the cached summary objects in place, so lowercased names also reach
-                // any later saveTOC().
-                summary.setName(summary.getName().toLowerCase());
-            }
-            summaries.put(summary.getName(), summary);
+            // Only the map key is lowercased; the cached summary objects keep their stored names.
+            summaries.put(convertToLowerCase ? summary.getName().toLowerCase() : summary.getName(), summary);
         }
         
         return summaries;
