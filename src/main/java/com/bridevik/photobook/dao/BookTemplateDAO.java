@@ -50,12 +50,13 @@ public class BookTemplateDAO {
 	}
 	
 	/**
-	 * templateDirectory comes from the TOC's parent; thumbnailDirectory stays null here, so
-	 * thumbnail paths built by loadThumbnail start with "null".
+	 * templateDirectory comes from the TOC's parent; thumbnailDirectory is the same directory
+	 * when the TOC has a parent.
 	 */
 	public BookTemplateDAO(String fileName){
 		setTOC(fileName);
 		templateDirectory = toc.getParentFile();
+		if(templateDirectory != null) thumbnailDirectory = templateDirectory.toString();
 	}
 	
 	/**
@@ -195,7 +196,13 @@ public class BookTemplateDAO {
 	 * to the new summary.
 	 */
 	private void updateTOC(BookTemplate template){
-		retrieveTOC();
+		MySettings props = new MySettings1();
+		try {
+			// Loaded as stored, so descriptions keep their message keys when written back.
+			props.load(toc);
+			summaries = (Vector)props.get("BookTemplates");
+		} catch (Exception e) {
+		}
 		BookTemplateSummary summary = prepareSummary(template);
 		
 		if(summaries != null){
@@ -313,6 +320,7 @@ public class BookTemplateDAO {
 	private void fixBackground(Page page) {
 		// Templates store only the background file name (see setBackground); this resolves it
 		// against the current backgrounds directory.
+		if(page.getBackground().getImage() == null) return;
 		File background = new File(ContentManager.getInstance().getBackgroundsDir() + File.separator + page.getBackground().getImage().getName());
 		page.getBackground().setImage(background);
 	}

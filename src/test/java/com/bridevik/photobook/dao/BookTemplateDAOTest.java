@@ -47,4 +47,22 @@ public class BookTemplateDAOTest {
 		PagePicture picture = (PagePicture) read.getBook().getPage(1).getPictures().get(0);
 		assertTrue(ImageUtil.isDefaultImage(picture));
 	}
+
+	@Test
+	void savingATemplateKeepsTheOthersDescriptions() throws Exception {
+		ContentFixture.setUp();
+		File toc = new File(Files.createTempDirectory("templates").toFile(), "templates.toc");
+		Files.copy(new File("data/templates/templates.toc").toPath(), toc.toPath());
+		BookTemplateDAO dao = new BookTemplateDAO(toc.getPath());
+		String shown = ((BookTemplateSummary) dao.retrieveTOC(BookType.PORTRAIT).get(0)).getDescription();
+		BookType type = new BookTypesDAO().getBookType("71");
+		BookTemplate template = new BookTemplate();
+		template.setName("trip");
+		template.setBook(BookHelper.makeNewBook(type, 2));
+		template.setOrientation(type.getOrientation());
+		dao.save(template);
+
+		BookTemplateSummary portrait = (BookTemplateSummary) dao.retrieveTOC(BookType.PORTRAIT).get(0);
+		assertEquals(shown, portrait.getDescription());
+	}
 }
