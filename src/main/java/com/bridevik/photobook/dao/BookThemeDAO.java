@@ -42,11 +42,23 @@ public class BookThemeDAO {
 	}
 	
 	/**
-	 * Appends without checking for an existing theme with the same id. Throws NullPointerException
-	 * when the themes file cannot be read, because retrieveThemes returns null then.
+	 * Appends without checking for an existing theme with the same id. Starts from an empty list
+	 * when the themes file is missing or has no themes; a file that cannot be read is left as it
+	 * is and the theme is not saved.
 	 */
 	public void save(BookTheme theme){
-		Vector themes = retrieveThemes();
+		Vector themes = null;
+		MySettings stored = new MySettings1();
+		try {
+			stored.load(file);
+			themes = (Vector) stored.get("BookThemes");
+		} catch (Exception e) {
+			PhotoBookApp.getLogger().error("Unable to retrieve book themes", e);
+			return;
+		}
+		if(themes == null){
+			themes = new Vector();
+		}
 		themes.add(theme);
 		
 		save(themes);
