@@ -46,8 +46,8 @@ public class BookTypesDAO
 	}
 
 	/**
-	 * Stores the whole list under the "BookTypes" key. A failed save is swallowed, so the caller
-	 * gets no sign that nothing was written.
+	 * Stores the whole list under the "BookTypes" key. A failed save is rethrown as a
+	 * RuntimeException, so the caller learns that nothing was written.
 	 */
 	public void save(Vector vBookTypes)
 	{
@@ -60,6 +60,7 @@ public class BookTypesDAO
 		}
 		catch (Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -294,7 +295,7 @@ public class BookTypesDAO
 
 	/**
 	 * Applies private label customizations only to types whose product id also appears in the
-	 * private label map. Iteration uses the map's entries, and each entry is cast to BookType.
+	 * private label map. Iteration uses the map's values, and each value is cast to BookType.
 	 */
 	private void processPL(Vector<BookType> bTypes)
 	{
@@ -305,7 +306,7 @@ public class BookTypesDAO
 			for (BookType type : bTypes)
 				all.add(type.getBookProduct().product_id);
 			ArrayList<Integer> pl = new ArrayList<Integer>();
-			for (Iterator i = plTypes.entrySet().iterator(); i.hasNext();)
+			for (Iterator i = plTypes.values().iterator(); i.hasNext();)
 				pl.add(((BookType)i.next()).getBookProduct().product_id);
 			// After this, "all" holds the ids of this catalogue that the private label also lists.
 			// A duplicate id in the catalogue is kept once per occurrence, so it is customized
@@ -341,7 +342,7 @@ public class BookTypesDAO
 	private BookType getByProductID(Map<BookType, BookType> map, int pid)
 	{
 		BookType type = null;
-		for (Iterator i = map.entrySet().iterator(); i.hasNext();)
+		for (Iterator i = map.values().iterator(); i.hasNext();)
 		{
 			BookType t = (BookType)i.next();
 			if (t.getBookProduct().product_id == pid)
