@@ -2,6 +2,7 @@ package com.bridevik.photobook;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,8 +12,10 @@ import com.bridevik.photobook.command.CommandContext;
 import com.bridevik.photobook.command.PositionAndSizeCommand;
 import com.bridevik.photobook.command.event.PageMoveEvent;
 import com.bridevik.photobook.dao.BookTemplateDAO;
+import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.ui.MainWindow;
@@ -32,6 +35,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.MessageFormat;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -315,6 +319,21 @@ class PhotoBookAppTest {
 			bounds[1] = item.getBounds();
 		});
 		assertEquals(bounds[0], bounds[1]);
+	}
+
+	@Test
+	@Order(99)
+	void aPageLayoutSavedAfterADeleteGetsAFreeName() throws Exception {
+		PageLayoutDAO dao = new PageLayoutDAO();
+		Action save = CommandContext.getInstance().getPageSaveAsLayoutCommand();
+		SwingUtilities.invokeAndWait(() -> run(save));
+		PageLayout first = (PageLayout) dao.retrieveLayouts(PageLayoutDAO.USER_LAYOUTS, false).get(0);
+		SwingUtilities.invokeAndWait(() -> run(save));
+		dao.delete(first);
+		SwingUtilities.invokeAndWait(() -> run(save));
+		Vector layouts = dao.retrieveLayouts(PageLayoutDAO.USER_LAYOUTS, false);
+		assertEquals(2, layouts.size());
+		assertNotEquals(((PageLayout) layouts.get(0)).getName(), ((PageLayout) layouts.get(1)).getName());
 	}
 
 	static int bordered() {

@@ -169,6 +169,10 @@ public class PageLayoutDAO  {
 
 		Vector layouts = retrieveLayouts(setToSave, false);
 		if (layouts == null) {
+			if (((setToSave == SYSTEM_LAYOUTS) ? systemFile : userFile).exists()) {
+				PhotoBookApp.getLogger().error("Unable to read page layouts; layout " + layout.getName() + " not saved");
+				return;
+			}
 			layouts = new Vector();
 		}
 		
@@ -185,6 +189,10 @@ public class PageLayoutDAO  {
 		
 		Vector layouts = retrieveLayouts(setToSave, false);
 		if (layouts == null) {
+			if (((setToSave == SYSTEM_LAYOUTS) ? systemFile : userFile).exists()) {
+				PhotoBookApp.getLogger().error("Unable to read page layouts; layout " + layout.getName() + " not saved");
+				return;
+			}
 			layouts = new Vector();
 		}
 
@@ -215,9 +223,9 @@ public class PageLayoutDAO  {
 		
 		Vector layouts = retrieveLayouts(setToSave, false);
 
-		// With no match the layout at index 0 is removed, and an
-		// empty set throws. retrieveLayouts can return null here, which the loop does not guard.
-		int idx = 0;
+		// With no match nothing is removed. retrieveLayouts can return null here, which the loop
+		// does not guard.
+		int idx = -1;
 		Iterator i = layouts.iterator();
 		while (i.hasNext()) {
 			PageLayout l = (PageLayout)i.next();
@@ -225,7 +233,9 @@ public class PageLayoutDAO  {
 				idx = layouts.indexOf(l);
 			}
 		}
-		layouts.remove(idx);
+		if (idx >= 0) {
+			layouts.remove(idx);
+		}
 		
 		save(setToSave, layouts);
 		
@@ -579,9 +589,8 @@ public class PageLayoutDAO  {
 		int whichSet = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 
 		Vector layouts = retrieveLayouts(whichSet, false);
-		// The name number is the current count of layouts in the set, or 1 when the set cannot be
-		// read, not a unique counter. Deleting and then adding a layout can reuse an existing
-		// name.
+		// The name number starts at the current count of layouts in the set, or 1 when the set
+		// cannot be read, and is raised until the generated name is not already in the set.
 		int totalLayouts = (layouts == null) ? 1 : layouts.size();
 		
 		// Orientation letter, number of picture holders, count. For example, orientation 2 with 3
@@ -600,7 +609,22 @@ public class PageLayoutDAO  {
 
 		String name = (layout.getType() == 1) ? format.format(objs) : format.format(objs) + "_U";		
 		
+		while (isNameInUse(layouts, name)) {
+			objs[2] = ++totalLayouts;
+			name = (layout.getType() == 1) ? format.format(objs) : format.format(objs) + "_U";
+		}
+		
 		return name;
+	}
+	
+	
+	private static boolean isNameInUse(Vector layouts, String name) {
+		if (layouts == null) { return false; }
+		Iterator i = layouts.iterator();
+		while (i.hasNext()) {
+			if (((PageLayout)i.next()).getName().equalsIgnoreCase(name)) { return true; }
+		}
+		return false;
 	}
 
 	
