@@ -35,10 +35,22 @@ public class PictureBorderDAO  {
 	 * Save the specified border. 
 	 */
 	public void save(PictureBorder border) {
+		// The border replaces any stored border of the same name and the whole list is written
+		// back under "PictureBorders", the key retrieveBorders reads.
+		Vector borders = retrieveBorders();
+		if (borders == null) {
+			borders = new Vector();
+		}
+		Iterator i = borders.iterator();
+		while (i.hasNext()) {
+			PictureBorder b = (PictureBorder)i.next();
+			if (border.getName() != null && border.getName().equalsIgnoreCase(b.getName())) {
+				i.remove();
+			}
+		}
+		borders.add(border);
 		MySettings props = new MySettings1();
-		// This writes under "PictureBorder" and replaces the file contents, but retrieveBorders
-		// only reads "PictureBorders", so a file saved this way loads no list.
-		props.put("PictureBorder", border);
+		props.put("PictureBorders", borders);
 		try {
 			props.save(file);
 		}
@@ -96,9 +108,12 @@ public class PictureBorderDAO  {
 	public PictureBorder retrieveBorder(String name) {
 		PictureBorder border = null;
 		
-		// retrieveBorders can return null, which makes this iteration throw. Returns null when no
+		// retrieveBorders can return null, in which case null is returned. Returns null when no
 		// name matches ignoring case.
 		Vector borders = retrieveBorders();
+		if (borders == null) {
+			return border;
+		}
 		Iterator i = borders.iterator();
 		while (i.hasNext()) {
 			PictureBorder b = (PictureBorder)i.next();
