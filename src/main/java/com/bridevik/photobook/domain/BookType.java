@@ -805,10 +805,9 @@ public class BookType
     }
 
     public int compareTo(Object o) {
-        // Casts the argument to BookTheme, not BookType, so comparing two BookTypes throws
-        // ClassCastException.
+        // Orders book types by their display order.
         Integer thisOrder = new Integer(displayOrder);
-        Integer otherOrder = new Integer(((BookTheme) o).getDisplayOrder());
+        Integer otherOrder = new Integer(((BookType) o).getDisplayOrder());
         return thisOrder.compareTo(otherOrder);
     }
 
