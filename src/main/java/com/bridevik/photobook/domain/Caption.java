@@ -255,8 +255,8 @@ public Caption copy()
         {
             return o instanceof Caption;
         }
-        // Transparency and outline are not encoded, so they come back at their defaults after
-        // decode.
+        // Transparency and outline come back at their defaults on decode when their keys are
+        // missing.
         public Map encode(Object o)
         {
             MyMap map = new MyMap();
@@ -273,6 +273,8 @@ public Caption copy()
             map.put("layer", cap.getLayer());
             map.put("isEditable", cap.isEditable());
             map.put("isLocked", cap.isLocked());
+            map.put("outline", cap.getOutline());
+            map.put("transparency", cap.getTransparency());
             return map;
         }
         public Object decode(MyMap map)
@@ -306,6 +308,10 @@ public Caption copy()
             // field defaults.
             cap.setLocked(map.getBoolean("isLocked", Boolean.FALSE));
             cap.setEditable(map.getBoolean("isEditable", Boolean.TRUE));
+            cap.setOutline(map.getBoolean("outline", Boolean.FALSE));
+            if (map.get("transparency") != null) {
+                cap.setTransparency(map.getFloat("transparency"));
+            }
             return cap;
         }
     };
