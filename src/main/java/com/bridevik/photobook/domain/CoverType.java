@@ -220,14 +220,14 @@ public class CoverType
 			CoverType cover = (CoverType) o;
 			map.put("type", cover.getType());
 			map.put("material", cover.getMaterial());
-			if (cover.getPictureHolder() != null) {
-				map.put("holder", cover.getPictureHolder());
+			if (cover.pictureHolder != null) {
+				map.put("holder", cover.pictureHolder);
 			}
 			map.put("hasCaption", cover.hasCaption());
-			// The getters return converted values when units is non-zero, so the stored numbers
-			// depend on the current units setting.
-			map.put("coverWidth", cover.getCoverWidth());
-			map.put("coverHeight", cover.getCoverHeight());
+			// The raw fields are stored, so the stored numbers do not depend on the current units
+			// setting.
+			map.put("coverWidth", cover.coverWidth);
+			map.put("coverHeight", cover.coverHeight);
 			map.put("frontCoverTemplateRef", cover.getFrontCoverTemplateRef());
 			map.put("backCoverTemplateRef", cover.getBackCoverTemplateRef());
 			return map;
