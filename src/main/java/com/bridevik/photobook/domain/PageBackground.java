@@ -95,7 +95,7 @@ public class PageBackground
 			if (ops != null) map.put("colorOps", bkg.getColorOps());
 			
 			// The rectangle is written only when it is set. decode rebuilds it only when x is
-			// non-zero.
+			// present.
 			if (bkg.getImageLocation() != null)
 			{
 				map.put("image.x", bkg.getImageLocation().x);
@@ -117,10 +117,9 @@ public class PageBackground
 			bkg.setImage(map.getFile("image"));
 			bkg.setUserFileRotation(map.getInteger("userFileRotation", Integer.valueOf(0)));
 			bkg.setColorOps((ImageColorOpsVector) map.get("colorOps"));
-			// A location whose x is 0 is read back as null, so a rectangle at x 0 does not survive
-			// a round trip. When x is non-zero, the other three keys must be present or unboxing
-			// throws.
-			if (map.getInteger("image.x", Integer.valueOf(0)).intValue() != 0)
+			// A location is read back only when x is stored. When x is present, the other three
+			// keys must be present or unboxing throws.
+			if (map.get("image.x") != null)
 			{
 				bkg.setImageLocation(new Rectangle(map.getInteger("image.x").intValue(), map.getInteger("image.y").intValue(),
 						map.getInteger("image.width").intValue(), map.getInteger("image.height").intValue()));
