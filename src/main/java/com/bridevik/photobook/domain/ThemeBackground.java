@@ -84,11 +84,17 @@ public class ThemeBackground implements Comparable {
 	}
 
 	/**
-	 * Equality depends on the file alone. Spread, order and overlay are ignored. The argument is
-	 * cast without a type check, and a null file on the other object fails.
+	 * Equality depends on the file alone. Spread, order and overlay are ignored. Objects of other
+	 * types are not equal, and two null files are equal.
 	 */
 	public boolean equals(Object obj) {
-		return ((ThemeBackground) obj).getFile().equals(this.getFile());
+		if (!(obj instanceof ThemeBackground)) return false;
+		File other = ((ThemeBackground) obj).getFile();
+		return other == null ? this.getFile() == null : other.equals(this.getFile());
+	}
+
+	public int hashCode() {
+		return file == null ? 0 : file.hashCode();
 	}
 	/**
 	 * Sorts by order only, ascending. Backgrounds with different files but equal order compare as
