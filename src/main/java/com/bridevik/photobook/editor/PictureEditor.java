@@ -126,6 +126,8 @@ public class PictureEditor implements ActionListener, PictureItemListener, Pictu
     {
       // Get the selected pictures
       Object[] items = getAsPictureArray();
+      if (items == null)
+        return;
 
       // Extract the pictures and referencing BookPages
       BaseImage[] pictureList = (BaseImage[]) items[0];
