@@ -311,6 +311,8 @@ public class PictureEditorController implements PictureEditorConstants, ChangeLi
 			CommandContext.getInstance().getImageRemoveCommand().setEnabled(false);
 			// Remove picture border
 			CommandContext.getInstance().getPictureRemoveBorderCommand().setEnabled(false);
+			// Show position and size
+			CommandContext.getInstance().getShowPositionAndSize().setEnabled(false);
 			// Invoke editor
 			CommandContext.getInstance().getInvokeEditText().setEnabled(false);
 			// Format painter
