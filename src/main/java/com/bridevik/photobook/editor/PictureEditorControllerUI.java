@@ -204,6 +204,7 @@ public class PictureEditorControllerUI implements PictureEditorConstants {
 	private CursorToolBar createCursors() {
 		CursorToolBar ctb = new CursorToolBar();
 		ctb.init();
+		cursors = ctb;
 		return ctb;
 	}
 
