@@ -915,6 +915,7 @@ public class BookEditor implements
 			panel.addValidationListener(this);
 			panel.addPropertyChangeListener(this);
 			panel.addPropertyChangeListener(window);
+			panel.addBookItemListener(this);
 
 			// The back cover always goes last and needs no renumbering; every other page is
 			// inserted at its number and all pages up to the last regular page are renumbered.
