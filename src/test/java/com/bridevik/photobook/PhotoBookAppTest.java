@@ -18,6 +18,7 @@ import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.editor.book.EditorPage;
+import com.bridevik.photobook.helper.LayoutHelper;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.photobook.ui.impl.PictureImage;
 import com.bridevik.photobook.util.UIContext;
@@ -334,6 +335,18 @@ class PhotoBookAppTest {
 		Vector layouts = dao.retrieveLayouts(PageLayoutDAO.USER_LAYOUTS, false);
 		assertEquals(2, layouts.size());
 		assertNotEquals(((PageLayout) layouts.get(0)).getName(), ((PageLayout) layouts.get(1)).getName());
+	}
+
+	@Test
+	@Order(99)
+	void aTemplateClearsTheBackCoverBeforeItsLayout() throws Exception {
+		BookEditor editor = UIContext.getInstance().getBookEditor();
+		SwingUtilities.invokeAndWait(() -> editor.getPage(1000).addEmptyCaption(LayoutHelper.makeDefaultCaption(window.getBook().getType())));
+		assertEquals(1, editor.getPage(1000).countCaptions());
+		BookTemplateSummary template = (BookTemplateSummary) new BookTemplateDAO().retrieveTOC().get(0);
+		SwingUtilities.invokeLater(() -> editor.getCurrentPage().accept(template, new Point()));
+		click(UIManager.getString("CONFIRM_OPERATION"), Messages.getString("TEMPLATE_APPLY"));
+		waitFor(() -> editor.getPage(1000).countCaptions() == 0);
 	}
 
 	static int bordered() {

@@ -116,6 +116,7 @@ public class BookTemplateHandlerImpl {
 	    // page 1000 is the back cover
 	    cover = editor.getPage(1000);
 	    if (!cover.isLayoutLocked()) {
+	    	cover.clear(false);
 	    	if (backCover.getBackground() != null) {
 	    		backCover.getBackground().setImageLocation(null);
 	    	}
