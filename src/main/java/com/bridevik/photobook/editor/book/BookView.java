@@ -568,10 +568,10 @@ public class BookView extends DropShadowPanel implements EditorView,MouseMotionL
 
         EditorPage handler = getHandler(e);
         if (handler != null) {
-            // A click is forwarded with view coordinates, not page coordinates, and it clears the
+            // A click is forwarded with page coordinates, and the clicked page becomes the
             // tracked page.
-            handler.mouseClicked(e);
-            currentHandler = null;
+            handler.mouseClicked(getMouseEvent(e, handler));
+            currentHandler = handler;
             updateWindow();
         }
     }
