@@ -164,7 +164,7 @@ public class EditorPage extends BaseDrawingPanel implements ComponentListener, C
 	}
 
 	public void enableDnD() {
-		dropTarget.setActive(false);
+		dropTarget.setActive(true);
 	}
 
 	public void disableDnD() {
@@ -502,14 +502,13 @@ public class EditorPage extends BaseDrawingPanel implements ComponentListener, C
 	}
 
 	/**
-	 * If an overlay exists, the same background is set a second time; the overlay itself is not
-	 * used here.
+	 * If an overlay exists, it is set after the main background.
 	 */
 	public void setPictureBackground(PageBackground bkg) {
 		setPictureBackground(createPictureBackground(bkg));
 		if(bkg.getOverlay()!=null)
 		{
-			setPictureBackground(createPictureBackground(bkg));
+			setPictureBackground(createPictureBackground(bkg.getOverlay()));
 		}
 	}
 
@@ -862,8 +861,9 @@ public class EditorPage extends BaseDrawingPanel implements ComponentListener, C
 		while (p.hasNext()) {
 			if (h.hasNext()) {
 				PictureImage pic = (PictureImage) p.next();
+				PictureHolder holder = (PictureHolder) h.next();
 				if (!pic.isLocked())
-					updatePictureLayout((PictureHolder) h.next(), pic);
+					updatePictureLayout(holder, pic);
 			} else {
 				PictureImage pic = (PictureImage) p.next();
 				if (!pic.isLocked()) {
@@ -897,8 +897,9 @@ public class EditorPage extends BaseDrawingPanel implements ComponentListener, C
 			while (c.hasNext()) {
 				if (h.hasNext()) {
 					CaptionText ct = (CaptionText) c.next();
+					Caption holder = (Caption) h.next();
 					if (!ct.isLocked())
-						updateCaptionLayout((Caption) h.next(), ct);
+						updateCaptionLayout(holder, ct);
 				} else {
 					CaptionText ct = (CaptionText) c.next();
 					if (!ct.isLocked()) {
