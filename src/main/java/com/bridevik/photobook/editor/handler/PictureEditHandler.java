@@ -104,8 +104,8 @@ public class PictureEditHandler extends EditHandler
 					.addPropertyChangeListener(
 							"zoom", this); //$NON-NLS-1$
 			// The extra 12 pixels of height leave room for the palette title bar above the panel.
-			commandFrame.setSize(commandPanel.getSize().width,
-					commandPanel.getSize().height + 12);
+			commandFrame.setSize(commandPanel.getPreferredSize().width,
+					commandPanel.getPreferredSize().height + 12);
 			commandFrame.validate();
 		}
 		initialized = true;
