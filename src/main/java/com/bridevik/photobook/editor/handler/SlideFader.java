@@ -93,7 +93,7 @@ public class SlideFader extends JPanel
 			}
 			ioc = new FadeImageOpsCommand(UIContext.getInstance().getMainWindow(),pictureList , parentList);
 			ioc.setCommandName((String) action.getValue(Action.NAME));
-		} else if (ioc != null){
+		} else if (!vis && ioc != null){
 			ioc.doIt();
 			ioc = null;
 		}
