@@ -57,6 +57,7 @@ public class TextEditHandler extends EditHandler
 		layers = UIContext.getInstance().getLayeredPane();
 		
 		editorPanel.setOpaque(true);
+		editorPanel.setVisible(true);
 		editorPanel.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 		editorPanel.setSize(caption.getSize() );
 		
