@@ -76,8 +76,8 @@ public class TextFormatHandler extends EditHandler
 			commandFrame.putClientProperty("JInternalFrame.isPalette",Boolean.TRUE);
 			UIContext.getInstance().getLayeredPane().add(commandFrame,JLayeredPane.PALETTE_LAYER);
 
-			// The frame reports "closed", but nothing here resets initialized, so a closed frame
-			// is reused rather than rebuilt.
+			// The frame reports "closed", and propertyChange then resets initialized, so a closed
+			// frame is rebuilt rather than reused.
 			commandFrame.addPropertyChangeListener("closed", this);
 			commandPanel.addPropertyChangeListener("FontChange", this);
 			commandPanel.addPropertyChangeListener("SizeChange", this);
@@ -138,7 +138,10 @@ public class TextFormatHandler extends EditHandler
 	 * propertyChange
 	 */
 	public void propertyChange(PropertyChangeEvent e) {
-		// empty
+		if (e.getSource() == commandFrame && "closed".equals(e.getPropertyName())) {
+			initialized = false;
+			editorVisible = false;
+		}
 	}
 
 	/**
