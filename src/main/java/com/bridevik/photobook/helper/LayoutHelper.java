@@ -1014,7 +1014,7 @@ public class LayoutHelper {
 		
 		PictureHolder holder = new PictureHolder();
 		// Base holder of 6 x 4 units: orientation 1 swaps it to 4 x 6; orientation 3 sets the
-		// height to 4 again, so it stays 6 x 4. The result is scaled to the book and centred on
+		// width to 4 as well, making it 4 x 4. The result is scaled to the book and centred on
 		// the page.
 		float longDim = 6; //this gets corrected for real proportions
 		float shortDim = 4;
@@ -1029,7 +1029,7 @@ public class LayoutHelper {
 					height = longDim;
 					break;
 				case 3:
-					height = shortDim;
+					width = shortDim;
 					break;
 				default:
 					break;
