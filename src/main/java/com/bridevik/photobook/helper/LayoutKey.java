@@ -132,8 +132,8 @@ public class LayoutKey
     @Override
     public boolean equals(Object o)
     {
-        // s_holders is not compared, so keys differing only there are equal. hashCode is not
-        // overridden, so equal keys may not match in hash-based collections.
+        // s_holders is not compared, so keys differing only there are equal. hashCode uses the
+        // same fields, so equal keys match in hash-based collections.
         boolean result = false;
         
         if ((o != null) && (o instanceof LayoutKey))
@@ -147,6 +147,15 @@ public class LayoutKey
         return result;
     }
     
+	@Override
+	public int hashCode()
+	{
+		int result = orientation;
+		result = 31 * result + v_holders;
+		result = 31 * result + h_holders;
+		return result;
+	}
+	
 	public int getNumOfHolders()
 	{
 		// With keys from generateKey, s_holders is 0 and this is v plus h.
