@@ -37,8 +37,9 @@ public class LayoutGenDAO {
         try {
 			props.save(inputFile);
 		} catch (Exception exc) {
-			// Save failures are logged and not passed to the caller.
+			// Save failures are logged and passed to the caller.
 			logger.error("Unable to save page generation sets", exc);
+			throw new RuntimeException("Unable to save page generation sets", exc);
 		}
 	}
 	
