@@ -244,7 +244,7 @@ public class PreviewDialog extends SafeJDialog {
 
 		currentSpread += step;
 		if (currentSpread < -1) {
-			currentSpread = spreads + 1;
+			currentSpread = spreads;
 		} else if (currentSpread > spreads) {
 			currentSpread = -1;
 		}
@@ -360,7 +360,7 @@ public class PreviewDialog extends SafeJDialog {
 
 		currentSpread += step;
 		if (currentSpread < 0) {
-			currentSpread = spreads + 1;
+			currentSpread = spreads;
 		} else if (currentSpread > spreads) {
 			currentSpread = 0;
 		}
