@@ -383,11 +383,11 @@ public class PrintableBook implements DLPrintable
                 result =  pageIndex-1;
         }
         
-        // A kEmptyPage result gives -3 or -2 here, not -1, so split printing with the cover in the
-        // block does not reach the blank-page branch.
-        if (printOption == 1){
+        // A kEmptyPage result is kept as is, so split printing with the cover in the block still
+        // reaches the blank-page branch.
+        if (printOption == 1 && result != kEmptyPage){
         	result = result * 2 - 1;
-        } else if (printOption == 2){
+        } else if (printOption == 2 && result != kEmptyPage){
         	result = result * 2;
         }
 
@@ -455,8 +455,8 @@ public class PrintableBook implements DLPrintable
 
             EditorPage page = (EditorPage) ((EditorPage) pages.get(realPageIndex)).clone();
             
-            // Also returns true when no listener is set, so printing without a listener stops at
-            // the first real page.
+            // Returns true only when the listener reports a cancel; without a listener printing
+            // goes on.
             canceled = UpdateProgressMonitor(realPageIndex);
             if (!canceled)
             {
@@ -581,9 +581,10 @@ public class PrintableBook implements DLPrintable
 
 		format.setPaper(paper);
 
-		// Also stores the new format as the current one, so later getPageFormat calls return it
-		// instead of building a fresh one.
-		pageFormat = format;
+		// Stores a corrected-size format as the current one only when none is set, so later
+		// getPageFormat calls return it instead of building a fresh one.
+		if (pageFormat == null && corectedSize)
+			pageFormat = format;
 		return format;
 	}
 	
@@ -595,7 +596,7 @@ public class PrintableBook implements DLPrintable
     protected boolean UpdateProgressMonitor(int i)
     {
         if (listener == null)
-            return true;
+            return false;
 
         return listener.setProgress(i);
     }
