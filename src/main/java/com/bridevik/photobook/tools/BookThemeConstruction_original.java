@@ -67,7 +67,7 @@ public class BookThemeConstruction_original
 		
 		ContentManager.getInstance().setDefaultPolicy();
 		
-		BookThemeConstruction build = new BookThemeConstruction();
+		BookThemeConstruction_original build = new BookThemeConstruction_original();
 		
 		build.build();
 	}
