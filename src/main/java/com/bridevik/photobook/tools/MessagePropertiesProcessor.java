@@ -107,7 +107,10 @@ public class MessagePropertiesProcessor {
             result.load(inStream);
             System.out.println("Number of entries in " + fileName + ": " + result.size());
         }
-        catch (IOException exc) { }
+        catch (IOException exc) {
+        	System.out.println("Couldn't read file " + fileName);
+        	AppApplication.SystemExit(0);
+        }
         finally
         {
             if (inStream != null)
@@ -355,7 +358,7 @@ public class MessagePropertiesProcessor {
 				bw.write("= ");
 				// The keys in the list carry padding, so they are trimmed to look up the value;
 				// the written line becomes "key<padding>= value".
-				bw.write(props.getProperty(key.trim()));
+				bw.write(escapeValue(props.getProperty(key.trim())));
 				bw.newLine();
 			}
 			System.out.println("Sorted and formatted messages saved.");
@@ -373,6 +376,22 @@ public class MessagePropertiesProcessor {
 		
 	}
 	
+	private static String escapeValue(String value) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (c == '\\') sb.append("\\\\");
+			else if (c == '\n') sb.append("\\n");
+			else if (c == '\r') sb.append("\\r");
+			else if (c == '\t') sb.append("\\t");
+			else if (c == '\f') sb.append("\\f");
+			else if (c == ' ' && i == 0) sb.append("\\ ");
+			else if (c < 0x20 || c > 0x7e) sb.append(String.format("\\u%04x", (int) c));
+			else sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	private String getHeader() {
 		StringBuffer sb = new StringBuffer();
 		

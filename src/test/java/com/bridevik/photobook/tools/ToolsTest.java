@@ -154,4 +154,17 @@ public class ToolsTest {
 		}
 		assertEquals(new ArrayList<String>(new TreeSet<String>(shipped.stringPropertyNames())), keys);
 	}
+
+	@Test
+	void sortedMessageFileKeepsItsAccentsAndLineBreaks() throws Exception {
+		File messages = File.createTempFile("messages", ".properties");
+		Files.write(messages.toPath(), List.of("OPEN=\\u00d6ffnen", "HELP=Line one\\nLine two"));
+		MessagePropertiesProcessor.main(new String[] {messages.getPath()});
+		Properties sorted = new Properties();
+		try (FileInputStream in = new FileInputStream(messages)) {
+			sorted.load(in);
+		}
+		assertEquals("\u00d6ffnen", sorted.getProperty("OPEN"));
+		assertEquals("Line one\nLine two", sorted.getProperty("HELP"));
+	}
 }
