@@ -349,6 +349,18 @@ class PhotoBookAppTest {
 		waitFor(() -> editor.getPage(1000).countCaptions() == 0);
 	}
 
+	@Test
+	@Order(99)
+	void previousWithTheSelectionClearedKeepsTheList() throws Exception {
+		JList pages = window.getTopPanel().getBrowseBookPanel().getList();
+		String previous = Messages.getString("GO_PREV");
+		SwingUtilities.invokeAndWait(() -> {
+			pages.clearSelection();
+			find(UIContext.getInstance().getBookNavigationBar(), AbstractButton.class, b -> previous.equals(b.getToolTipText())).doClick();
+		});
+		assertEquals(-1, pages.getSelectedIndex());
+	}
+
 	static int bordered() {
 		int n = 0;
 		for (EditorPage page : UIContext.getInstance().getBookEditor().getPagesAsVector())

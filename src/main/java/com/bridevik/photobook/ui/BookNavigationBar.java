@@ -188,7 +188,7 @@ public class BookNavigationBar extends SafeJToolBar implements
             enableForward();
         }
 
-        if (currentIndex == 0) {
+        if (currentIndex <= 0) {
             disableBackward();
         } else {
             enableBackward();
