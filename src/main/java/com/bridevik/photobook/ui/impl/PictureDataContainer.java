@@ -272,6 +272,7 @@ public class PictureDataContainer implements ImageDataContainer{
 		}
 		
 		clone.setRotationAngle(this.rotation);
+		clone.size = this.size == null ? null : new Dimension(this.size);
 		clone.setTransparency(this.transparency);
 		clone.dpi = this.dpi;
 		
@@ -293,6 +294,7 @@ public class PictureDataContainer implements ImageDataContainer{
 		clone.isLocked = this.isLocked;
 		clone.isBorderAllowed = this.isBorderAllowed;
 		clone.hasDropShadow = this.hasDropShadow;
+		clone.isOverlay = this.isOverlay;
 		
 		// Assumes layer is never null; setLayer(null) would already have thrown, so only the
 		// default or a set value reaches here.
