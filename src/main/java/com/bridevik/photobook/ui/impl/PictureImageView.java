@@ -7,6 +7,7 @@ import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.image.BufferedImage;
 
 /**
@@ -25,6 +26,7 @@ public class PictureImageView
 			)
 	{
 		Composite fSaveComposite = ((Graphics2D)g).getComposite();
+		Shape fSaveClip = ((Graphics2D)g).getClip();
 		
 		((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, transparency));
 
@@ -47,5 +49,6 @@ public class PictureImageView
 			null);
 
 		((Graphics2D)g).setComposite(fSaveComposite);
+		((Graphics2D)g).setClip(fSaveClip);
 	}
 }
