@@ -96,7 +96,7 @@ public class LayoutEditorMode extends AppMode {
 	}
 
 	/**
-	 * Undoes setup and switchTo; tab 5 is disabled in switchTo but is not re-enabled here.
+	 * Undoes setup and switchTo, re-enabling the tabs disabled in switchTo.
 	 */
 	@Override
 	void tearDown() {
@@ -112,6 +112,7 @@ public class LayoutEditorMode extends AppMode {
 		UIContext.getInstance().getBottomPanel().getTabs().enableTab(2);
 		UIContext.getInstance().getBottomPanel().getTabs().enableTab(3);
 		UIContext.getInstance().getBottomPanel().getTabs().enableTab(4);
+		UIContext.getInstance().getBottomPanel().getTabs().enableTab(5);
 		
 		UIContext.getInstance().getEditorsPanel().clear();
 		UIContext.getInstance().getLayoutEditor().setLayout(null);
