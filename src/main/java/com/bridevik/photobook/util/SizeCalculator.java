@@ -289,8 +289,8 @@ public class SizeCalculator {
 	}
 	
 	public float adjustWidthForGutter(float width) {
-		// Integer division by 72 happens before subtracting, so gutters under 72 subtract nothing.
-		return width - (PrintableBook.getSpineWidth(bookType, false, 0) >> 1)/72;
+		// Half the spine width is converted to storage units by float division by 72 before subtracting.
+		return width - (PrintableBook.getSpineWidth(bookType, false, 0) >> 1)/72f;
 	}
 	
 	public int getGutterWidth() {
