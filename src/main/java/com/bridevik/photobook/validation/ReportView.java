@@ -284,6 +284,7 @@ public class ReportView extends
 		reportFrame.setClosable(true);
 		reportFrame.setResizable(true);
 		reportFrame.putClientProperty("JInternalFrame.isPalette", Boolean.FALSE);
+		reportFrame.addInternalFrameListener(this);
 		
 		// scroller
 		JScrollPane scroller = JFactory.newJScrollPane();
