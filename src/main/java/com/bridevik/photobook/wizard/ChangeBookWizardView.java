@@ -624,9 +624,9 @@ public class ChangeBookWizardView extends BaseWizard {
         /**
          * This is shown when the current page count is over what the new type allows. Next starts
          * disabled. It is enabled again only when the old type's minimum is above the new maximum
-         * and the difference can be covered by empty pages; in that case the extra pages are set
-         * for removal. Example: old minimum 30, new maximum 20, 12 empty pages: difference 10 is
-         * at most 12, so pages are removed. With 6 empty pages, the message asks for 4 more pages
+         * and the page excess can be covered by empty pages; in that case the extra pages are set
+         * for removal. Example: old minimum 30, 30 pages, new maximum 20, 12 empty pages: excess 10
+         * is at most 12, so pages are removed. With 6 empty pages, the message asks for 4 more pages
          * to be cleared.
          */
         private JPanel makeInvalidPagesPanel() {
@@ -647,7 +647,7 @@ public class ChangeBookWizardView extends BaseWizard {
             // When the old minimum is not above the new maximum, the plain invalid-pages text
             // stays and Next remains disabled.
             if (ChangeBookWizardView.this.wizard.getBookType().getMinPages() > ChangeBookWizardView.this.wizard.getNewBookType().getMaxPages()) {
-                int pageDiff = ChangeBookWizardView.this.wizard.getBookType().getMinPages() - ChangeBookWizardView.this.wizard.getNewBookType().getMaxPages();
+                int pageDiff = numOfPages - maxPages;
                 int emptyPages = UIContext.getInstance().getBookEditor().countBookEmptyPages();
 
                 if (pageDiff > emptyPages) {
@@ -655,8 +655,8 @@ public class ChangeBookWizardView extends BaseWizard {
                     mf = new MessageFormat(Messages.getString("CHANGE_BOOK_WIZ_CLEAR_PAGES"));
                     text = mf.format(new Object[] { new Integer(maxPages), new Integer(numOfPages), new Integer(pageDiff - emptyPages) });
                 } else {
-                    // The number set for removal is the current count minus the new maximum, not
-                    // pageDiff. Example: 26 pages, maximum 20, so 6 pages are removed.
+                    // The number set for removal is the current count minus the new maximum, which
+                    // is pageDiff. Example: 26 pages, maximum 20, so 6 pages are removed.
                     ChangeBookWizardView.this.wizard.setPagesToRemove(numOfPages - maxPages);
                     mf = new MessageFormat(Messages.getString("CHANGE_BOOK_WIZ_REMOVE_PAGES"));
                     text = mf.format(new Object[] { new Integer(maxPages), new Integer(numOfPages), new Integer(numOfPages - maxPages) });
