@@ -166,6 +166,8 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 
     		} catch (Throwable t) {
     			PhotoBookApp.getLogger().error(t);
+    			reporter.finish();
+    			stopListening();
     		} finally {    		
     			// Enable active commands when we're done...
     			CommandContext.getInstance().enableCommands(commands);
@@ -235,6 +237,8 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
     			// message, so progress reads as "loaded of total"; it stays unset when no project
     			// was built.
     			args[1]= project.getBook().getRegularPages().size();
+    		} else {
+    			stopListening();
     		} //end if
     		
     	}
