@@ -1025,10 +1025,11 @@ public class EasyBookWizardView extends BaseWizard implements ProgressReporter {
 		
 		public WizardPanel next()	{
 			String s = caption.getText();
-			// An empty caption sets nothing, so any caption set on an earlier pass stays on the
-			// wizard.
+			// An empty caption clears any caption set on an earlier pass.
 			if(s!=null && s.length()!=0)
 				wizard.setCaption(wizard.new CaptionDef(s,captionPlacement));
+			else
+				wizard.setCaption(null);
 			return new SummaryPanel();
 		}
 		
