@@ -81,6 +81,7 @@ public class AsynchImageView extends SafeJComponent {
 
     public void setFile(File file) {
         this.file = file;
+        loadStatus = 2;
     }
 
     public File getFile() {
@@ -186,7 +187,7 @@ public class AsynchImageView extends SafeJComponent {
             return;
         }
 
-        if (!isOpaque()) {
+        if (isOpaque()) {
             g.setColor(getBackground());
             g.fillRect(0, 0, getSize().width, getSize().height);
         }
