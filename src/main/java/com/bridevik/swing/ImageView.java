@@ -365,7 +365,7 @@ public class ImageView extends SafeJComponent {
     }
 
     public final static void DrawImage(Graphics g, boolean isPrinting, final BufferedImage anImage, Rectangle location, float transparency) {
-        DrawImage(g, isPrinting, anImage,new Rectangle( location.width, location.height), transparency, null, null);
+        DrawImage(g, isPrinting, anImage, location, transparency, null, null);
     }
 
     public final static void DrawImage(Graphics g, boolean isPrinting, final BufferedImage anImage, Rectangle location, float transparency, ImageColorOpsVector opsVector, ImagEffect effcet) {
