@@ -741,9 +741,10 @@ public class JImageListPanel extends javax.swing.JPanel {
 	}
 
 	public void addImagesButtonActionPerformed(ActionEvent e) {
-		// The cast requires parent to be a Frame or null; the default parent is this panel, so
-		// setParentFrame must be called first.
-		File[] files = JMultiFileChooser.selectFiles((Frame) parent,
+		// A parent that is not a Frame is replaced by its enclosing Frame, or null when it has
+		// none.
+		File[] files = JMultiFileChooser.selectFiles(parent instanceof Frame ? (Frame) parent
+				: (Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent),
 				Messages.getString("JImageListPanel.ADD_IMGS"), MyJFileChooser.getDefautDirectory(),
 				-1, -1, -1, cache, metadataCache);
 		if (files != null && files.length > 0) {
