@@ -56,9 +56,9 @@ public abstract class MyFilterJTextField {
 					if (lengthValid(getText(0, getLength()))){
 						for ( int i = 0; i<chars.length; i++ ) {
 							// getLength() does not change inside this loop because nothing is
-							// inserted until the end, so a length limit only checks the text
-							// already present, not the characters being added.
-							if ( lengthValid(getLength()) && isValidChar(chars[i]) ) {
+							// inserted until the end, so the characters already gathered are
+							// counted with the text already present.
+							if ( lengthValid(getLength()+buffer.length()) && isValidChar(chars[i]) ) {
 								buffer.append(chars[i]);
 							}
 						}
@@ -81,8 +81,8 @@ public abstract class MyFilterJTextField {
 	}
 
 	private final static CharacterFilter kLetterNumbersFilter = new CharacterFilter() {
-		// Only digits pass here, so despite its name this filter accepts no letters.
-		public boolean isValidChar( char c ) { return kNumbers.indexOf(c)>=0; }
+		// Letters and digits pass here.
+		public boolean isValidChar( char c ) { return kLetterNumbers.indexOf(c)>=0; }
 	};
 	public final static JTextField getLetterNumbers() { return getLetterNumbers(""); }
 	public final static JTextField getLetterNumbers(String init) {
