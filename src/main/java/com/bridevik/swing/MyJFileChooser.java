@@ -265,9 +265,9 @@ public abstract class MyJFileChooser {
     }
     configure (chooser, parent, title, filters, default_filter, null);
 
-		// A null initial_value makes this a relative path from the name alone; with no name the
+		// A null initial_value places the name in the remembered or initial folder; with no name the
 		// localized "Untitled" is used.
-		File initial = new File(initial_value, initialFileName==null?Messages.getString("Untitled"):initialFileName);
+		File initial = new File(initial_value==null?getInitialFolder(null, kLastSavedFolder):initial_value, initialFileName==null?Messages.getString("Untitled"):initialFileName);
     setDefaultPath(chooser, initial);
 
 		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) {
