@@ -57,6 +57,7 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
 	JLabel label = null;
 	int fileBasedRotation = 0;
 	boolean nameFixed = false;
+	boolean dropForwarding;
 
 	public SmartImageView(int itsId, Dimension size, File file, String imageName, Component parent) 
 	{
@@ -96,6 +97,7 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
 				 }
 			 }
 		 }
+        this.fileBasedRotation = rotation;
         imageView = new DragableImageView(size, file, image, rotation);
         
         imageView.addPropertyChangeListener(new PropertyChangeListener() 
@@ -253,6 +255,7 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
     
     public void setFile(File file, int fileBasedRotation)
     {
+        this.fileBasedRotation = fileBasedRotation;
         imageView.setFile(file,fileBasedRotation);
     }
     public void setFile(File file)
@@ -286,7 +289,7 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
     { return getRotation() - getFileBasedRotation();}
     
     /**
-     * This field is set only by its initializer, so this returns 0 unless a subclass changes it.
+     * This field is set by the constructor and by setFile(File, int); otherwise it stays 0.
      */
     public int getFileBasedRotation()
     { return fileBasedRotation;}
@@ -332,14 +335,17 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
     }
     
     /**
-     * Every registration also adds a forwarding listener on the inner view, so adding n listeners
-     * forwards each drop n times.
+     * The first registration also adds a single forwarding listener on the inner view, so each
+     * drop is forwarded once.
      */
     @Override
     public void addPropertyChangeListener(PropertyChangeListener list)
     {
         super.addPropertyChangeListener(list);
 
+        if (!dropForwarding)
+        {
+        dropForwarding = true;
         imageView.addPropertyChangeListener(new PropertyChangeListener()
         {
             public void propertyChange(PropertyChangeEvent evt)
@@ -347,6 +353,7 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
                 multiImageDrag(evt);
             }
         });
+        }
 
     }
 
