@@ -107,11 +107,11 @@ public class ImageLoader
      * Starts a thread only when none is running; later files join the queue and are picked up by
      * the running one.
      */
-    private void startLoading()
+    private synchronized void startLoading()
     {
+        doLoading = true;
         if (loadingThread == null)
         {
-            doLoading = true;
             loadingThread = Debug.newThread(new Runnable()
             {
                 private boolean load()
@@ -161,7 +161,12 @@ public class ImageLoader
                     {
                         // Clearing the reference lets the next addFile start a new thread after
                         // the queue drains or fails.
-                        loadingThread = null;
+                        synchronized (ImageLoader.this)
+                        {
+                            loadingThread = null;
+                            if (doLoading && !loadingList.isEmpty())
+                                startLoading();
+                        }
                     }
                 }
             });
