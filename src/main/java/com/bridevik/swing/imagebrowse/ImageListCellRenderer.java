@@ -85,6 +85,7 @@ public class ImageListCellRenderer implements ListCellRenderer, ListCellValuePro
 			// iv is one shared view that is re-pointed at each cell's image; this works because
 			// the list paints each returned component before asking for the next one.
 			iv.setImage(image);
+			iv.setScreenSize(screenSize);
 			JPanel panel = new SafeJPanel();
 			panel.setLayout(new BorderLayout());
 			panel.setBorder(new EmptyBorder(4, 4, 4, 4));
