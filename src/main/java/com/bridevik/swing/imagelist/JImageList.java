@@ -89,6 +89,7 @@ public class JImageList extends JList implements PropertyChangeListener {
 		// Runs before the renderer and cell sizes are set, and setModel is called inside
 		// loadImages, so the list has its model from here on.
 		loadImages(fileList);
+		setComparator(sortOrder);
 		setCellRenderer(new ImageListCellRenderer(cache,metadataCache));
 		// Each cell is the current thumbnail size plus a 20 pixel margin, so a 100x100 thumbnail
 		// gives a 120x120 cell.
@@ -378,6 +379,9 @@ public class JImageList extends JList implements PropertyChangeListener {
 							r.setBounds(r.x - 7, r.y - 6, 2, r.height + 8);
 						}else{
 							r = list.getCellBounds(fListModel.getSize(),fListModel.getSize()-1);
+							if(r == null){
+								r = new Rectangle();
+							}
 							r.setBounds(r.x + r.width + 2, r.y - 2, 2, r.height + 4);
 						}
 						r = SwingUtilities.convertRectangle(list, r,getFrame());
