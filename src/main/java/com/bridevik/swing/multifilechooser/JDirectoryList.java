@@ -54,6 +54,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 	private Color endColor 				= new Color(136,191,228);
 	private int mouseOverCell = -1;
 	private ProgressReporter progressReporter = null;
+	private volatile int loadGeneration = 0;
 	
 	public  JDirectoryList() {
 		this(null,null);
@@ -132,7 +133,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 		if (cell!=mouseOverCell) {
 			int oldCell = mouseOverCell;
 			mouseOverCell = cell;
-			if (oldCell!=-1) {
+			if (oldCell!=-1 && oldCell<getModel().getSize()) {
 				repaint(getCellBounds(oldCell, oldCell));
 			}
 			if (mouseOverCell!=-1) {
@@ -272,7 +273,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 
 	/**
 	 * A directory counts as selected when any file under it, at any depth, is selected. listFiles
-	 * may return null for unreadable directories, and that case is not handled here.
+	 * may return null for unreadable directories, and such a directory counts as not selected.
 	 */
 	synchronized private boolean isFileSelected(File file) {
 		boolean result = false;
@@ -280,7 +281,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 			result = selectedFileList.contains(file);
 		} else {
 			File [] list = file.listFiles();
-			for (int i=0; i<list.length&& !result; i++) {
+			for (int i=0; list!=null && i<list.length&& !result; i++) {
 				result = isFileSelected(list[i]);
 			}
 		}
@@ -297,7 +298,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 			}
 		}  else {
 			File [] list = file.listFiles();
-			for (int i=0; i<list.length; i++) {
+			for (int i=0; list!=null && i<list.length; i++) {
 				fileSelected(list[i]);
 			}
 		}
@@ -308,7 +309,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 			selectedFileList.remove(file);
 		}  else {
 			File [] list = file.listFiles();
-			for (int i=0; i<list.length; i++) {
+			for (int i=0; list!=null && i<list.length; i++) {
 				fileDeSelected(list[i]);
 			}
 		}
@@ -328,8 +329,8 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 	}
 	
 	/**
-	 * A directory change stops pending thumbnail loads, clears the model, and fills it on a
-	 * background thread. Each shown file triggers a repaint posted to the event thread.
+	 * A directory change stops pending thumbnail loads, clears the model, and lists the directory on
+	 * a background thread. Each shown file is added to the model and repainted on the event thread.
 	 */
 	public synchronized void propertyChange(PropertyChangeEvent evt) {
 		if (evt.getPropertyName().equalsIgnoreCase("DirectorySelected")) {
@@ -340,24 +341,35 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 			stopAllUploads();
 			final File dir = (File)evt.getNewValue();
 			fListModel.removeAllElements();
+			final int generation = ++loadGeneration;
 			Thread thread = new Thread( new Runnable() {
 				public void run() {
 					File[] files = dir.listFiles();
-					Runnable updater = new Runnable(){ public void run(){repaint();}};
+					if (files==null) {
+						files = new File[0];
+					}
 					for (int i=0;i<files.length; i++ ) {
 						if (SelctionImage.validToShow(files[i])) {
-							fListModel.addElement(files[i]);
-							SwingTools.safeInvokeLater(updater);
+							final File shown = files[i];
+							SwingTools.safeInvokeLater(new Runnable(){ public void run(){
+								if (generation==loadGeneration) {
+									fListModel.addElement(shown);
+									repaint();
+								}
+							}});
 						}
 					}
 					// The list is sorted only after all files are added, then repainted once more.
-					sortList();
-					
-					invalidate();
-					SwingTools.safeInvokeLater(updater);
-					if (progressReporter!=null) {
-						progressReporter.finish();
-					}
+					SwingTools.safeInvokeLater(new Runnable(){ public void run(){
+						if (generation==loadGeneration) {
+							sortList();
+							invalidate();
+							repaint();
+						}
+						if (progressReporter!=null) {
+							progressReporter.finish();
+						}
+					}});
 				}
 			});
 			thread.setPriority(Thread.MAX_PRIORITY);
@@ -420,7 +432,7 @@ public class JDirectoryList extends SafeJList implements   PropertyChangeListene
 		fListModel.removeAllElements();
 		for (int i=0;i<files.length; i++) {
 			fListModel.addElement(files[i]);
-			if (isFileSelected(files[i])) {
+			if (files[i].isFile() && isFileSelected(files[i])) {
 				selected.add(files[i]);
 				fileDeSelected(files[i]);
 			}
