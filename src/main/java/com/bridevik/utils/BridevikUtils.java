@@ -149,20 +149,25 @@ public class BridevikUtils
 	public static MySettings GetSettings()
 	{
 		synchronized (lock) {
-			// Settings are loaded lazily once, under the lock. If loading fails, the empty
-			// settings object is still cached and later returned.
+			// Settings are loaded lazily once, under the lock. If an existing file fails to
+			// load, an uncached empty settings object is returned and loading is retried later.
 			if (fSettings == null) {
-				fSettings = MySettings.factoryMethod();
+				MySettings settings = MySettings.factoryMethod();
+				File fSettingsFile = null;
 				try
 				{
-					File fSettingsFile = getSettingsFile();
-					fSettings.load(fSettingsFile);
+					fSettingsFile = getSettingsFile();
+					settings.load(fSettingsFile);
 				}
 				catch (Exception e)
 				{
 					System.out.println("Exception: " + e.getLocalizedMessage());
 					Debug.debug(e);
+					if (fSettingsFile != null && fSettingsFile.exists()) {
+						return settings;
+					}
 				}
+				fSettings = settings;
 			}
 		}
 
@@ -175,6 +180,9 @@ public class BridevikUtils
 		// created.
 		synchronized (lock) {
 			MySettings props = GetSettings();
+			if (props != fSettings) {
+				return;
+			}
 			try
 			{
 				File fSettingsFile = getSettingsFile();
