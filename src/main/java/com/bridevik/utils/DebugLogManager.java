@@ -43,7 +43,7 @@ public abstract class DebugLogManager
 	public static File debug_dir;
 	public static final void InitLogs()
 	{
-		InitLogs(new File(""));
+		InitLogs(new File("."));
 	}
 	
 	public static final void InitLogs(File debugDir)
@@ -63,7 +63,7 @@ public abstract class DebugLogManager
 		// for deletion.
 		cleanLogFolder();
 		redirectLogs(kPrefix);
-		Timer t = new Timer();
+		Timer t = new Timer(true);
 		// re-redirect every 24 hours
 		
 		TimerTask rerun = new TimerTask()
@@ -79,6 +79,8 @@ public abstract class DebugLogManager
 		
 	}
 	private static File log_file = null;
+	private static PrintStream console_out = null;
+	private static OutputStream log_stream = null;
 	
 	private static final String kLogNumber = "LogNumber";
 	/**
@@ -172,14 +174,23 @@ public abstract class DebugLogManager
 			
 			OutputStream os;
 			os = new FileOutputStream(log_file);
+			OutputStream previous_log_stream = log_stream;
+			log_stream = os;
 
-			// The tee keeps writing to the console stream captured at this moment; a later rerun
-			// wraps the previous tee stream.
-			os = new TeeOutputStream(System.out, os);
+			// The tee keeps writing to the console stream captured on the first redirect; a later
+			// rerun reuses that console stream.
+			if (console_out == null) {
+				console_out = System.out;
+			}
+			os = new TeeOutputStream(console_out, os);
 			ps = new TimeStampPrintStream(os);
+			System.out.flush();
 			// stdout and stderr share one stream, so both go to the same file in order.
 			System.setOut(ps);
 			System.setErr(ps);
+			if (previous_log_stream != null) {
+				previous_log_stream.close();
+			}
 			
 			Debug.debug("logs directed to", log_file);
 			
@@ -285,7 +296,7 @@ public abstract class DebugLogManager
 
 	private static List findLogs() {
 		List result = new Vector();
-		result.addAll(findLogs(new File("logs"), null));
+		result.addAll(findLogs(debug_dir != null ? debug_dir : new File("logs"), null));
 		// Also collects JVM crash reports named with "hs_err" from the working directory.
 		result.addAll(findLogs(new File("."), "hs_err"));
 		if (log_file != null) {
@@ -333,8 +344,8 @@ public abstract class DebugLogManager
 					String root_dir = "userlogs";
 					uploadLogs(srcs, dst_dir, host.host, host.port, host.username, host.password, root_dir); 
 					
-					// Every found file is deleted after uploadLogs returns, even when an upload
-					// reported failure and the loop stopped early.
+					// Files still listed after uploadLogs returns are deleted; uploadLogs drops
+					// the failed and unattempted ones from the list.
 					for (int i = 0; i < srcs.size(); ++i)
 					{
 						File file = (File) srcs.get(i);
@@ -395,6 +406,7 @@ public abstract class DebugLogManager
 							file.getName() + ".zip");
 					// Stops on the first failed upload; the rest are not attempted.
 					if (!success) {
+						srcs.subList(i, srcs.size()).clear();
 						break;
 					}
 				}

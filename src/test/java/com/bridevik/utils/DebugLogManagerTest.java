@@ -73,4 +73,23 @@ class DebugLogManagerTest {
 		assertTrue(firstLog.contains("first run"), firstLog);
 		assertTrue(secondLog.contains("second run") && !secondLog.contains("first run"), secondLog);
 	}
+
+	@Test
+	void aRerunLeavesThePreviousLogAlone() throws Exception {
+		File logs = home.resolve("rerun").toFile();
+		PrintStream out = System.out, err = System.err;
+		try {
+			DebugLogManager.InitLogs(logs);
+			DebugLogManager.InitLogs(logs);
+			System.out.println("after the rerun");
+		} finally {
+			System.out.flush();
+			System.setOut(out);
+			System.setErr(err);
+		}
+		File[] files = new File(logs, "logs").listFiles();
+		Arrays.sort(files);
+		assertEquals(2, files.length, Arrays.toString(files));
+		assertFalse(new String(Files.readAllBytes(files[0].toPath())).contains("after the rerun"));
+	}
 }
