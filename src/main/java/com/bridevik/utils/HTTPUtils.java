@@ -838,8 +838,13 @@ public class HTTPUtils implements BridevikConstants {
 		if (result == null)
 			return null;
 
-		if (required_reply_prefix == null)
+		if (required_reply_prefix == null) {
+			if (result_ptr != null) {
+				result_ptr.value = result.value;
+				result_ptr.bytes = result.bytes;
+			}
 			return result;
+		}
 
 		// The trimmed raw reply is stored in result_ptr before the prefix check. Callers can
 		// therefore read the server's text even when the method returns null.

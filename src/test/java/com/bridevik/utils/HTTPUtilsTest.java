@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.URL;
 import java.nio.file.Path;
 
 import orderdesk.OrderDeskServer;
@@ -48,6 +49,13 @@ class HTTPUtilsTest {
 		String job = http.getJobID(null, 3, 42, new StringPointer());
 		assertNotNull(job);
 		assertEquals("127.0.0.1", http.resolveJobToHost(null, job));
+	}
+
+	@Test
+	void aPageIsFetchedWhole() throws Exception {
+		String page = new HTTPUtils().getHTTP(new URL(StaticPrefs.getTransactionBaseURL() + "CheckConnection.asp"));
+		assertNotNull(page);
+		assertEquals("YES", page.trim());
 	}
 
 	@Test
