@@ -220,9 +220,12 @@ public abstract class BaseImageTransforms {
     	if ((null==src) || (null==crop_rect) || (crop_rect.width < 1) || (crop_rect.height < 1))
     		return null;
     	
-		// Reuses src.getType(); this throws for TYPE_CUSTOM images, which BufferedImage cannot
-		// construct.
-		BufferedImage result = new BufferedImage(crop_rect.width, crop_rect.height, src.getType());
+		// Reuses src.getType(); TYPE_CUSTOM images, which BufferedImage cannot construct, get an
+		// INT RGB or ARGB result instead.
+		int type = src.getType();
+		if (type == BufferedImage.TYPE_CUSTOM)
+			type = src.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+		BufferedImage result = new BufferedImage(crop_rect.width, crop_rect.height, type);
     	// Fill with white first
     	Graphics2D g2D = result.createGraphics();
     	// Parts of the crop rectangle outside the source stay white.
