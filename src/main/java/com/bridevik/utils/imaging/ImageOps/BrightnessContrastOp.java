@@ -170,8 +170,8 @@ public class BrightnessContrastOp extends ImageColorOp
 	public String GetSignature()
 	{
 		StringBuffer signature = new StringBuffer();
-		signature.append("" + fBrightness);
-		signature.append("" + fContrast);
+		signature.append("" + fBrightness + ",");
+		signature.append("" + fContrast + ",");
 		signature.append("" + fGamma);
 		return signature.toString();
 	}
