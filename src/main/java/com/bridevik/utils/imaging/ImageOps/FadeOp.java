@@ -133,15 +133,16 @@ public class FadeOp extends ImageColorOp
 
 	/**
 	 * A fading of 0 or less returns the same image instance. Otherwise a new image of the same
-	 * size and type is drawn, and fadeArea is covered with white at fading/100 opacity, so 40
-	 * gives a 40% white overlay.
+	 * size and type (ARGB when the type is custom) is drawn, and fadeArea is covered with white
+	 * at fading/100 opacity, so 40 gives a 40% white overlay.
 	 */
 	public static BufferedImage getFadedImage(BufferedImage image, Shape fadeArea, int fading)
 	{
 		BufferedImage bimage = image;
 		if (fading > 0)
 		{
-			bimage = new BufferedImage(image.getWidth(), image.getHeight(), image.getType());
+			bimage = new BufferedImage(image.getWidth(), image.getHeight(),
+					image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType());
 			Graphics2D gx = bimage.createGraphics();
 			// Fills the new image before the source is drawn on top, so any transparent source
 			// pixels end up over a filled background.
