@@ -59,9 +59,9 @@ public class HueSaturationBrightnessOp extends ImageColorOp {
       // Saturation is shifted by an additive amount and clamped to [0, 1].
       float s= Math.max(0.f, Math.min(hsl[1] + fSaturation, 1.f));
       // Brightness moves lightness a fraction of the way toward white: with l = 0.4 and 50%, l
-      // becomes 0.4 + 0.6 * 0.5 = 0.7. A negative percentage moves it down toward black by the
-      // same rule.
-      float l= Math.max(0.f, Math.min(hsl[2] + (1.f - hsl[2]) * fBrightnessf, 1.f));
+      // becomes 0.4 + 0.6 * 0.5 = 0.7. A negative percentage moves it the same fraction of the
+      // way down toward black.
+      float l= Math.max(0.f, Math.min(fBrightnessf >= 0.f ? hsl[2] + (1.f - hsl[2]) * fBrightnessf : hsl[2] + hsl[2] * fBrightnessf, 1.f));
       
       int resultRGB= HSLtoRGB(h, s, l);
       
