@@ -38,7 +38,7 @@ public class ImageColorOpsVector extends Vector implements Cloneable
   }
 
   /**
-   * Unknown element types add a null entry, because readXML returns null instead of throwing.
+   * Unknown element types are skipped, because readXML returns null instead of throwing.
    */
   public ImageColorOpsVector(IXMLElement elt) throws Exception
   {
@@ -51,7 +51,10 @@ public class ImageColorOpsVector extends Vector implements Cloneable
       try
       {
         ImageColorOp ico = ImageColorOp.readXML(child);
-        this.add(ico);
+        if (ico != null)
+        {
+          this.add(ico);
+        }
       }
       catch (Exception e)
       {
