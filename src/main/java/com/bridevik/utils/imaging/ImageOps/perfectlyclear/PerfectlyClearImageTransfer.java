@@ -21,6 +21,11 @@ public class PerfectlyClearImageTransfer extends Structure {
 	private PrimitiveArray image;
 	
 	public PerfectlyClearImageTransfer() {
+		data = new PrimitiveArray(new Parameter [] {
+			new Pointer.Void(),
+			new Pointer.Void(),
+			new Pointer.Void(),
+		});
 		init(new Parameter [] {
 			d_width,
 			d_height,
