@@ -50,6 +50,21 @@ class ImageOpsTest
 	}
 
 	@Test
+	void enhancementSettingsSurviveXmlRoundTrip() throws Exception
+	{
+		ImageColorOpsVector ops = ImageColorOpsVector.setImageEnhancment(PerfectlyClearImageColorOp.kTurnEnhancmentOn, null);
+		StringWriter text = new StringWriter();
+		new XMLWriter(text).write(ops.getXML());
+		IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
+		parser.setReader(StdXMLReader.stringReader(text.toString()));
+		ImageColorOpsVector back = new ImageColorOpsVector((IXMLElement) parser.parse());
+
+		PerfectlyClearImageColorOp op = (PerfectlyClearImageColorOp) back.getImageOp(PerfectlyClearImageColorOp.getXMLType());
+		assertTrue(op.getState());
+		assertFalse(op.getParams().abnormalTintRemoval);
+	}
+
+	@Test
 	void perfectlyClearRunsToItsStandInAndLeavesThePicture()
 	{
 		ImageColorOpsVector ops = ImageColorOpsVector.setImageEnhancment(PerfectlyClearImageColorOp.kTurnEnhancmentOn, null);

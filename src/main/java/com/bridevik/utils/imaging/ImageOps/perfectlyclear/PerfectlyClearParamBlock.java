@@ -190,9 +190,8 @@ public class PerfectlyClearParamBlock implements Cloneable
 	
 	public void setFromXML(IXMLElement elt) throws Exception {		
 	
-		// The element is read under "corect" but written by getXML under "abnormalTintRemoval", so
-		// the value keeps its current setting when read back.
-		abnormalTintRemoval = XMLObject.readXMLBooleanDefault(elt, "corect", abnormalTintRemoval);
+		// The element is read under "abnormalTintRemoval", the same key getXML writes.
+		abnormalTintRemoval = XMLObject.readXMLBooleanDefault(elt, "abnormalTintRemoval", abnormalTintRemoval);
 		
 		tint = new PerfectlyClearAdaptor.Tintcorrection(XMLObject.readXMLIntDefault(elt, "tint", tint.getValue()));
 		
