@@ -153,7 +153,7 @@ public abstract class ImageUtils {
 
   final public static Rectangle GetTranparancyBounds(File file, Dimension rasterSize) {
     String extension = ImageUtils.getExtension(file);
-    if(extension.equalsIgnoreCase("gif") || extension.equalsIgnoreCase("png") ) {
+    if("gif".equalsIgnoreCase(extension) || "png".equalsIgnoreCase(extension) ) {
       try {
         BufferedImage image = Imaging.getBufferedImage(file, rasterSize);
         return GetTranparancyBounds(image);
