@@ -57,7 +57,7 @@ public class OSXFileSystemView extends FileSystemView {
 			result = true;
 		} else if (f.getAbsolutePath().equals("/")) {
 			result = true;
-		} else if (f.getParentFile().equals(new File("/Volumes"))) {
+		} else if (new File("/Volumes").equals(f.getParentFile())) {
 			result = true;
 		}
 		String canon = toCanonical(f);
