@@ -155,12 +155,21 @@ public class FTPAdapterElroRio extends FTPAdapter
         // The connection itself is created here, from the stored host and the given credentials.
         // connect() only stores the values, so it must be called before login.
         ftp = new Ftp(host, this.username, this.password);
+        ftp.setPort(port);
 
         if (ftp == null)
             throw new Exception("FTPAdapterEnterprisedt.login: " + "not connected");            
 
         System.out.println("Block Transfer Size :" + ftp.getBlockTransferSize());
-        ftp.connect();
+        try
+        {
+            ftp.connect();
+        }
+        catch(Exception e)
+        {
+            ftp = null;
+            throw e;
+        }
 
         // Resets the type to binary and turns on passive mode after connecting. reconnect()
         // applies the stored transfer type only after this runs.
@@ -214,6 +223,8 @@ public class FTPAdapterElroRio extends FTPAdapter
         if (chdir_debug)
             Debug.debug("changeDirectory", s);
 
+        doChangeDirectory(s);
+
         // The same history rules apply: "." is not recorded, ".." removes the last entry, and a
         // ".." with an empty history is stored as is.
         if (!s.equals("."))
@@ -233,7 +244,6 @@ public class FTPAdapterElroRio extends FTPAdapter
             Debug.dumpStack(8);
         }
                 
-        doChangeDirectory(s);
     }
 
     public boolean renameFile(String src, String dst)
