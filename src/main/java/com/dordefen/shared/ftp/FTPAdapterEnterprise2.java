@@ -134,10 +134,18 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter
         
         ftp = new FTPClient();
         
-        ftp.setRemoteHost(host);
-        ftp.setControlPort(port);
-        ftp.setTimeout(ftpServerTimeout);
-        ftp.connect();        
+        try
+        {
+            ftp.setRemoteHost(host);
+            ftp.setControlPort(port);
+            ftp.setTimeout(ftpServerTimeout);
+            ftp.connect();        
+        }
+        catch(Exception e)
+        {
+            ftp = null;
+            throw e;
+        }
     }
 
     private PrintWriter fListener = null;
@@ -203,8 +211,10 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter
         if (chdir_debug)
             Debug.debug("changeDirectory", s);
 
-        // The history is updated before the server call, so a chdir that the server rejects still
-        // stays in the list.
+        // The history is updated only after the server call succeeds, so a chdir that the server
+        // rejects is not recorded.
+        doChangeDirectory(s);
+
         if (!s.equals("."))
         {
             if (s.equals(".."))
@@ -222,7 +232,6 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter
             Debug.dumpStack(8);
         }
                 
-        doChangeDirectory(s);
     }
 
     private void doChangeDirectory(String s)

@@ -118,6 +118,24 @@ class FTPAdapterTest {
 	}
 
 	@Test
+	void failedConnectAndRefusedChdirLeaveTheSessionUsable() throws Exception {
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		int unused = closed.getLocalPort();
+		closed.close();
+		FTPAdapter adapter = FTPAdapter.factoryMethod(FTPAdapter.kEnterprise2);
+		assertThrows(Exception.class, () -> adapter.connect("127.0.0.1", unused));
+		assertFalse(adapter.isInitialized());
+		adapter.connect("127.0.0.1", port);
+		adapter.login("tester", "secret");
+		Files.createDirectories(home.resolve("kept"));
+		adapter.changeDirectory("kept");
+		assertThrows(FTPException.class, () -> adapter.changeDirectory("missing"));
+		adapter.reconnect();
+		assertEquals("/kept", adapter.getPath());
+		adapter.disconnect();
+	}
+
+	@Test
 	void wrongPasswordFailsTheLogin() throws Exception {
 		FTPAdapter adapter = FTPAdapter.factoryMethod(FTPAdapter.kEnterprise2);
 		adapter.connect("127.0.0.1", port);
