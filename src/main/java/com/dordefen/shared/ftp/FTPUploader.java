@@ -242,7 +242,7 @@ public class FTPUploader implements ResultConstants {
 			return;
 		}
 
-		// A null or empty path counts as relative, so moving from null to "/x" also throws.
+		// A null or empty path is the starting position, so it may be paired with either kind.
 		boolean before_absolute = false;
 		if (null != last_path && last_path.length() > 0) {
 			before_absolute = last_path.charAt(0) == '/';
@@ -252,7 +252,8 @@ public class FTPUploader implements ResultConstants {
 			after_absolute = path.charAt(0) == '/';
 		}
 
-		if (before_absolute != after_absolute) {
+		if (before_absolute != after_absolute && null != last_path && last_path.length() > 0
+			&& null != path && path.length() > 0) {
 			final String msg = "All paths must be absolute or relative; no mixing and matching.  "
 				+ "(last: '" + last_path + "', current: '" + path + "')";
 			throw new Exception(msg);
@@ -260,6 +261,7 @@ public class FTPUploader implements ResultConstants {
 
 		final Vector before = explodePath(last_path);
 		final Vector after = explodePath(path);
+		final Vector current = explodePath(last_path);
 
 		// Drop the shared prefix. From "a/b/c" to "a/d" this leaves [b, c] and [d], giving two
 		// ".." moves, then mkdir and cd into d.
@@ -272,6 +274,8 @@ public class FTPUploader implements ResultConstants {
 			final String s = (String) before.get(i);
 			System.out.println("updatePath up: '" + s + "'");
 			adapter.changeDirectory("..");
+			current.removeElementAt(current.size() - 1);
+			this.last_path = joinPath(current);
 		}
 
 		for (int i = 0; i < after.size(); i++) {
@@ -280,8 +284,21 @@ public class FTPUploader implements ResultConstants {
 			// create the directory without reporting, it may already exist
 			adapter.makeDirectorySilent(s);
 			adapter.changeDirectory(s);
+			current.add(s);
+			this.last_path = joinPath(current);
 		}
 		return;
+	}
+
+	private String joinPath(final Vector parts) {
+		final StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < parts.size(); i++) {
+			if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '/') {
+				sb.append('/');
+			}
+			sb.append((String) parts.get(i));
+		}
+		return sb.toString();
 	}
 
 	public interface Listener {
