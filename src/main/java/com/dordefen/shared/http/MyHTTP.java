@@ -420,6 +420,7 @@ public class MyHTTP implements BasicConstants {
 
 		is = bin;
 
+		try {
 		HTTPHeader headers = bin.readHeader();
 
 		String response_code = headers.response_code;
@@ -524,6 +525,9 @@ public class MyHTTP implements BasicConstants {
 				throw new IOException("HTTP response: "
 						+ headers.header_text);
 			}
+		}
+		} finally {
+			is.close();
 		}
 	}
 	private final static int kDefaultTimeout = 20000;
