@@ -288,7 +288,7 @@ public class AsynchImageLoader {
 		return result;
     }
     
-	private void loadImages() {
+	private synchronized void loadImages() {
 		
 		// One loading thread works through both lists. It clears this field when it stops, so a
 		// later request can start a new one.
@@ -329,6 +329,7 @@ public class AsynchImageLoader {
 							if (e instanceof Exception) {
 								Debug.StackTrace((Exception)e);
 							}
+							result = true;
 						}
 					}
 					
@@ -348,7 +349,12 @@ public class AsynchImageLoader {
 					} 
 					finally {
 						// Cleared on every exit path so loadImages can start a fresh thread.
-						loadingThread = null;
+						synchronized (AsynchImageLoader.this) {
+							loadingThread = null;
+							if (!firstClassmageLoadingList.isEmpty() || !imageLoadingList.isEmpty()) {
+								loadImages();
+							}
+						}
 					}
 				}
 				});
