@@ -172,6 +172,10 @@ public class LocalImageCache extends GenericCache implements Shutdown.Listener {
      * clear() runs.
      */
     public BufferedImage loadImage (File f, Dimension d, int hint) {
+        return loadImage (f, d, hint, true);
+    }
+    
+    private BufferedImage loadImage (File f, Dimension d, int hint, boolean retry) {
         BufferedImage result = getCached (f, d);
         if (result != null) {
             ++hits;
@@ -191,21 +195,25 @@ public class LocalImageCache extends GenericCache implements Shutdown.Listener {
             
         } catch (OutOfMemoryError e1) {
         	// free some cache space and retry
+        	if (!retry) {
+        		never_include_list.add (key);
+        		return null;
+        	}
         	try {
         		makeSpace ();
         		// The retry drops the caller's hint, so a fast load that runs out of memory is
         		// reloaded with kQualityHint.
-        		return loadImage (f, d);
+        		return loadImage (f, d, kQualityHint, false);
 			} catch (Exception e) {
 		        Debug.debug ("file", f);
 		        Debug.debug (e);
 		        never_include_list.add (key);
 			}
 		} catch (Exception e) {
-		    if (e.getCause () instanceof OutOfMemoryError) {
+		    if (retry && e.getCause () instanceof OutOfMemoryError) {
         	    try {
         	        makeSpace ();
-        	        return loadImage (f, d);
+        	        return loadImage (f, d, kQualityHint, false);
         	    } catch (Exception e3) {
         	        Debug.debug ("file", f);
         	        Debug.debug (e3);
