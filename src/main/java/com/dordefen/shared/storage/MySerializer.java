@@ -1105,8 +1105,8 @@ public class MySerializer extends MyMap
                 for (int i = 0; i < value.size(); i++) {
                     Object object = value.get(i);
                     // Null elements are skipped by addChild, but Size still counts them. A Vector
-                    // holding a null therefore has a gap in its e-index sequence, and decode
-                    // returns null for the whole Vector.
+                    // holding a null therefore has a gap in its e-index sequence, which decode
+                    // fills with null.
                     addChild(serializer, result, "e" + i, object);
                 }
                 
@@ -1130,7 +1130,8 @@ public class MySerializer extends MyMap
                 for (int i = 0; i < size; i++) {
                     Token child = token.getFirstChildNamed("e" + i);
                     if (child == null) {
-                        return null;
+                        result.add(null);
+                        continue;
                     }
                     
                     Object child_value = serializer.decode(child);

@@ -97,6 +97,21 @@ class MySettingsTest {
 	}
 
 	@Test
+	void vectorHoldingNullSurvivesSaveAndLoad() throws Exception {
+		MySettings settings = MySettings.factoryMethod();
+		Vector vector = new Vector();
+		vector.add("one");
+		vector.add(null);
+		vector.add("three");
+		settings.put("vector", vector);
+		File file = new File(dir.toFile(), "null.xml");
+		settings.save(file);
+		MySettings read = MySettings.factoryMethod();
+		read.load(file);
+		assertEquals(vector, read.getVector("vector"));
+	}
+
+	@Test
 	void missingValueFailsUnlessIgnored() throws Exception {
 		File file = new File(dir.toFile(), "missing.xml");
 		FileWriter writer = new FileWriter(file);
