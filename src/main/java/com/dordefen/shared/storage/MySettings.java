@@ -94,7 +94,7 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
 	public void toLowerCaseKeys() {
 		Object key, value;
 		Set keys = keySet();
-		Iterator it = keys.iterator();
+		Iterator it = new Vector(keys).iterator();
 		while (it.hasNext()) {
 			key = it.next();
 			if (key instanceof String) {
