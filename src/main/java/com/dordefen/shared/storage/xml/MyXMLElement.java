@@ -490,6 +490,9 @@ public abstract class MyXMLElement {
   }
 
   public void myAddStringArray2(String key, String[][] o) {
+    if (o == null) {
+      return;
+    }
     myAddStringArray2(key, Arrays.asList(o));
   }
 
