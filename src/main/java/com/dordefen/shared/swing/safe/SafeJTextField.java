@@ -58,12 +58,12 @@ public class SafeJTextField extends JTextField
     }
 
     /**
-     * The text goes into the default model created by super(text). That model is then replaced, so
-     * the given text does not appear in doc.
+     * The text goes into doc, which super(doc, text, 0) installs as the model, so the given text
+     * appears in doc.
      */
     public SafeJTextField(final Document doc, final String text)
     {
-        super(text);
+        super(doc, text, 0);
         this.setMargin(new Insets(1, 3, 1, 3));
         // Replacing the model after the margin is set keeps the margin, because the margin belongs
         // to the component, not the document.
