@@ -173,6 +173,10 @@ public class MyGeometry2
 				rectBounds.add(r);
 			}
 		}
+		if (rectBounds == null)
+		{
+			return result;
+		}
 		Rectangle newRectBounds = centerOn(rectBounds, bounds);
 		int deltaX = newRectBounds.x - rectBounds.x;
 		int deltaY = newRectBounds.y - rectBounds.y;
