@@ -111,7 +111,7 @@ public class SimpleTextBox extends SafeJComponent
 		// Must break lines the same way as paintComponent, or the vertical centering will not
 		// match the drawn text.
 		while (measurer.getPosition() < fTheText.length() - 1) {
-			limit = getNextLineLimit(limit + 1);
+			limit = getNextLineLimit(measurer.getPosition());
 			TextLayout layout = measurer.nextLayout(wrappingWidth, limit, true);
 			result += (layout.getAscent() + layout.getDescent() + layout.getLeading());
 		}
@@ -179,7 +179,7 @@ public class SimpleTextBox extends SafeJComponent
 		float wrappingWidth = location.width;
 		int limit = -1;
 		while (measurer.getPosition() < fTheText.length() - 1) {
-			limit = getNextLineLimit(limit + 1);
+			limit = getNextLineLimit(measurer.getPosition());
 			TextLayout layout = measurer.nextLayout(wrappingWidth, limit, true);
 			// The pen sits at the baseline, so ascent comes first and descent plus leading
 			// afterward.
