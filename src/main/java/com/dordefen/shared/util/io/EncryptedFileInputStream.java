@@ -103,8 +103,10 @@ public class EncryptedFileInputStream  extends FilterInputStream {
     public int read(byte[] b, int off, int len) throws IOException {
     	byte[] temp = new byte[b.length];
     	int result = in.read(temp,off,len);
-    	byte[] resultb = encryptor.transform(temp, off, len);
-    	System.arraycopy(resultb, off, b, off, len);
+    	if (result <= 0)
+    		return result;
+    	byte[] resultb = encryptor.transform(temp, off, result);
+    	System.arraycopy(resultb, off, b, off, result);
     	return result;
     }
     
