@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * Writes a key header followed by data XOR-ed with a key stream derived from the keys.
@@ -52,6 +53,7 @@ public class EncryptedFileOutputStream  extends FilterOutputStream {
     }
     @Override
     public void write(byte[] b, int off, int len) throws IOException {
-        out.write(this.encryptor.transform(b,off,len), off, len);
+        byte[] copy = Arrays.copyOfRange(b, off, off + len);
+        out.write(this.encryptor.transform(copy,0,len), 0, len);
     }
 }

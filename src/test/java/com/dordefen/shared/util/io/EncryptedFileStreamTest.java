@@ -52,6 +52,19 @@ class EncryptedFileStreamTest {
 	}
 
 	@Test
+	void reusedBufferIsWrittenTwice() throws Exception {
+		File file = new File(dir.toFile(), "twice.bin");
+		byte[] line = "photo book".getBytes("US-ASCII");
+		EncryptedFileOutputStream out = new EncryptedFileOutputStream(file);
+		out.write(line);
+		out.write(line);
+		out.close();
+		EncryptedFileInputStream in = new EncryptedFileInputStream(file);
+		assertArrayEquals("photo bookphoto book".getBytes("US-ASCII"), in.readAllBytes());
+		in.close();
+	}
+
+	@Test
 	void plainFileIsRefused() throws Exception {
 		File file = new File(dir.toFile(), "plain.txt");
 		FileOutputStream out = new FileOutputStream(file);
