@@ -13,8 +13,10 @@ public class CRCComputer {
         CRC32 crc = new CRC32();
         byte[] buffer = new byte[8192];
         int read;
-        while ((read = in.read(buffer)) != -1) {
+        int remaining = length;
+        while (remaining > 0 && (read = in.read(buffer, 0, Math.min(buffer.length, remaining))) != -1) {
             crc.update(buffer, 0, read);
+            remaining -= read;
         }
         return crc.getValue();
     }
