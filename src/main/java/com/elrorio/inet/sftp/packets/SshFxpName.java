@@ -7,6 +7,8 @@ import com.elrorio.util.Checks;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class SshFxpName extends SftpPacket {
 
@@ -17,11 +19,14 @@ public class SshFxpName extends SftpPacket {
     public static SftpPacket readFrom(InputStream in) throws IOException {
         long id = SshUint32.readLongFrom(in);
         int count = SshUint32.readIntFrom(in);
-        SftpName[] names = new SftpName[count];
-        for (int i = 0; i < count; i++) {
-            names[i] = SftpName.readFrom(in);
+        if (count < 0) {
+            throw new IOException(String.valueOf(count));
         }
-        SftpPacket packet = new SshFxpName(names);
+        List<SftpName> names = new ArrayList<SftpName>();
+        for (int i = 0; i < count; i++) {
+            names.add(SftpName.readFrom(in));
+        }
+        SftpPacket packet = new SshFxpName(names.toArray(new SftpName[names.size()]));
         packet.setId(id);
         return packet;
     }
