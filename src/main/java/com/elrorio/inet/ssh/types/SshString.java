@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * SSH wire type <code>string</code>: a <code>uint32</code> length and that many octets; text is UTF-8.
@@ -20,9 +21,11 @@ public final class SshString {
         long length = SshUint32.readLongFrom(in);
         if (length > Integer.MAX_VALUE)
             throw new IOException(String.valueOf(length));
-        byte[] data = new byte[(int) length];
+        byte[] data = new byte[(int) Math.min(length, 8192)];
         int read = 0;
-        while (read < data.length) {
+        while (read < length) {
+            if (read == data.length)
+                data = Arrays.copyOf(data, (int) Math.min(length, (long) data.length * 2));
             int n = in.read(data, read, data.length - read);
             if (n < 0)
                 throw new EOFException();
