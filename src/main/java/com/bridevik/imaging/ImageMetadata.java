@@ -222,12 +222,16 @@ public abstract class ImageMetadata {
 
 	/**
 	 * Any output pixel not covered by src stays white. Drawing src at negative offsets moves the
-	 * rectangle's origin to 0,0, and the result has src's image type.
+	 * rectangle's origin to 0,0, and the result has src's image type (INT RGB or ARGB when that
+	 * type is custom).
 	 */
 	public final static BufferedImage CropImage(BufferedImage src,
 			Rectangle croping_rect) {
+		int type = src.getType();
+		if (type == BufferedImage.TYPE_CUSTOM)
+			type = src.getColorModel().hasAlpha() ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
 		BufferedImage cropImage = new BufferedImage(croping_rect.width,
-				croping_rect.height, src.getType());
+				croping_rect.height, type);
 		Graphics2D crop_graphics = cropImage.createGraphics();
 		crop_graphics.setColor(java.awt.Color.white);
 		crop_graphics.fillRect(0, 0, cropImage.getWidth(),
