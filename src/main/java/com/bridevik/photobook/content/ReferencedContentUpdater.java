@@ -62,7 +62,7 @@ public class ReferencedContentUpdater implements RemoteUpdater {
 			Book book = template.getBook();
 			Vector<Page> pages = book.getPages();
 			for (Page page : pages) {
-				if (page.getBackground() != null) {
+				if (page.getBackground() != null && page.getBackground().getImage() != null) {
 					PageBackground background = page.getBackground(); 
 					// Template pages hold the image itself; only its name is kept here, so the DAO
 					// resolves it the same way as theme files.
