@@ -90,6 +90,8 @@ public class JClipArtPanel extends SafeJTabbedPane {
 		public void loadImages(File file) {
 			if (file.isDirectory()) {
 				File[] files = file.listFiles();
+				if (files == null)
+					return;
 				for (int i = 0; i < files.length; i++)
 					loadImages(files[i]);
 			} else if (Imaging.isSupportedImageType(file)) {
