@@ -288,7 +288,7 @@ class PhotoBookAppTest {
 	}
 
 	@Test
-	@Order(99)
+	@Order(13)
 	void deletedItemsComeBackInTheirStackingOrderOnUndo() throws Exception {
 		Object[][] order = new Object[2][];
 		SwingUtilities.invokeAndWait(() -> {
@@ -305,7 +305,7 @@ class PhotoBookAppTest {
 	}
 
 	@Test
-	@Order(13)
+	@Order(14)
 	void aMoveAndResizeIsUndoneToTheOldBounds() throws Exception {
 		Rectangle[] bounds = new Rectangle[2];
 		SwingUtilities.invokeAndWait(() -> {
@@ -323,7 +323,7 @@ class PhotoBookAppTest {
 	}
 
 	@Test
-	@Order(99)
+	@Order(15)
 	void aPageLayoutSavedAfterADeleteGetsAFreeName() throws Exception {
 		PageLayoutDAO dao = new PageLayoutDAO();
 		Action save = CommandContext.getInstance().getPageSaveAsLayoutCommand();
@@ -338,7 +338,7 @@ class PhotoBookAppTest {
 	}
 
 	@Test
-	@Order(99)
+	@Order(16)
 	void aTemplateClearsTheBackCoverBeforeItsLayout() throws Exception {
 		BookEditor editor = UIContext.getInstance().getBookEditor();
 		SwingUtilities.invokeAndWait(() -> editor.getPage(1000).addEmptyCaption(LayoutHelper.makeDefaultCaption(window.getBook().getType())));
@@ -350,7 +350,7 @@ class PhotoBookAppTest {
 	}
 
 	@Test
-	@Order(99)
+	@Order(17)
 	void previousWithTheSelectionClearedKeepsTheList() throws Exception {
 		JList pages = window.getTopPanel().getBrowseBookPanel().getList();
 		String previous = Messages.getString("GO_PREV");
