@@ -1885,7 +1885,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
         try
         {
 
-            DataContainer to = (DataContainer)((DataContainer)tob).clone();
+            DataContainer to = (DataContainer)tob.clone();
 
 			int rotation = to.getRotationAngle();
 			Rectangle loc  = to.getBounds();

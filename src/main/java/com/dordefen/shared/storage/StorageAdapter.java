@@ -23,7 +23,7 @@ public abstract class StorageAdapter {
 		String key = fStorageFile.getPath('/');
 		Object o = zip_cache.get(key);
 		if (o != null) {
-			byte[] bytes = (byte[])((byte[])o);
+			byte[] bytes = (byte[])o;
 			return new ByteArrayInputStream(bytes);
 		}
 		return openInputStream(fStorageFile);

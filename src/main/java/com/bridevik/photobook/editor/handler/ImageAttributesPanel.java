@@ -277,7 +277,7 @@ public class ImageAttributesPanel extends SafeJPanel {
 	class GrayEditor extends JLabel implements ChangeListener {
 		public GrayEditor(JSpinner spinner) {
 			this.setOpaque(true);
-			SpinnerNumberModel myModel = (SpinnerNumberModel) (((JSpinner) spinner)
+			SpinnerNumberModel myModel = (SpinnerNumberModel) (spinner
 					.getModel());
 			setBackground(getColor(myModel));
 			spinner.addChangeListener(this);
@@ -291,7 +291,7 @@ public class ImageAttributesPanel extends SafeJPanel {
 		}
 			
 		public void stateChanged(ChangeEvent e) {
-			JSpinner mySpinner = (JSpinner) (((JSpinner) e.getSource()));
+			JSpinner mySpinner = (JSpinner) e.getSource();
 			SpinnerNumberModel myModel = (SpinnerNumberModel) (mySpinner.getModel());
 			setBackground(getColor(myModel));
 			int value = (int) myModel.getNumber().intValue();

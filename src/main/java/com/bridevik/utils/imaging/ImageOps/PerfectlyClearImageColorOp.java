@@ -104,7 +104,7 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
     Object result = null;
     try {
       result = super.clone();
-      ((PerfectlyClearImageColorOp) result).params = (PerfectlyClearParamBlock) ((PerfectlyClearParamBlock) params)
+      ((PerfectlyClearImageColorOp) result).params = (PerfectlyClearParamBlock) params
           .clone();
     }
     catch (Exception e) {
