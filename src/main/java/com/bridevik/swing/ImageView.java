@@ -413,7 +413,7 @@ public class ImageView extends SafeJComponent {
 					public PDFImageInfo getPDFReadyImage(Dimension d) {
 						// PDFImageInfo is given no file or data, only the image's size; the image
 						// itself comes from getImage. Failures are silently dropped.
-						return new PDFImageInfo(null, null, new Dimension((int)anImage.getWidth(), (int)anImage.getHeight()));
+						return new PDFImageInfo(null, null, new Dimension(anImage.getWidth(), anImage.getHeight()));
 					}
 					
 					public File getPDFImageName() {
@@ -426,7 +426,7 @@ public class ImageView extends SafeJComponent {
 					
 					public float getTranparency() {
 						return 1f;
-					}}, location, new Dimension((int)anImage.getWidth(), (int)anImage.getHeight()));
+					}}, location, new Dimension(anImage.getWidth(), anImage.getHeight()));
         	}catch (Exception e) {
 			}
         } else {

@@ -419,8 +419,8 @@ abstract public class GeometricTransforms {
 	
 	public final static Point scaleFromRectToRect(Point p, Rectangle src, Rectangle dst)
 	{
-		int x = (int)p.x;
-		int y = (int)p.y;
+		int x = p.x;
+		int y = p.y;
 		
 		x -= src.x;
 		y -= src.y;

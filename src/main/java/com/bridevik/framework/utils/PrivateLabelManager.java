@@ -442,11 +442,11 @@ public class PrivateLabelManager {
   public static int getNonPribtableFrameValue() {
     if (inStoreSystem())
       return InStoreManager.getNonPrintabaleFrameValue();
-    return fProps.get("NonPrintableFrameValue".toLowerCase(), (int) (0));
+    return fProps.get("NonPrintableFrameValue".toLowerCase(), 0);
   }
 
   public static int getGutterOffset() {
-    return fProps.get("Gutter".toLowerCase(), (int) kGutterOffset);
+    return fProps.get("Gutter".toLowerCase(), kGutterOffset);
   }
 
   public static boolean includeBookCoverWithBookBlock() {

@@ -79,7 +79,7 @@ public class ItemAlignToPageCommand extends SimpleCommand {
 			xShift = (((alignment == CENTER) | (alignment == HORIZONTAL_CENTER)) ? ((panel.getWidth() - itemBoundaries.getWidth()) / 2 - itemBoundaries.getX()) : 0);
 			yShift = (((alignment == CENTER) | (alignment == VERTICAL_CENTER)) ? ((panel.getHeight() - itemBoundaries.getHeight()) / 2 - itemBoundaries.getY()) : 0);
 			savedComponents.put(c, c.getLocation());
-			c.setLocation(new Point((int)c.getX() + new Double(xShift).intValue(), (int)c.getY() + new Double(yShift).intValue()));
+			c.setLocation(new Point(c.getX() + new Double(xShift).intValue(), c.getY() + new Double(yShift).intValue()));
 		}
 	}
 	

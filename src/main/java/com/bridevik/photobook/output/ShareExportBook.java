@@ -56,7 +56,7 @@ public class ShareExportBook extends JPEGPrintController {
         Rectangle newSize = GeometricTransforms.fitInsideRect(
                 new Dimension((int)pageFormat.getWidth(), (int)pageFormat.getHeight()), maxScreenBookSize, true);
 
-        scale = (double)newSize.width/(double)pageFormat.getWidth();
+        scale = (double)newSize.width/pageFormat.getWidth();
         pages = new Vector(50, 20);
 
     }

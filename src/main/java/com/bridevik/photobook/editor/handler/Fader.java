@@ -272,7 +272,7 @@ public class Fader extends JToolBar implements PropertyChangeListener, ChangeLis
 			SpinnerNumberModel myModel = (SpinnerNumberModel) e.getSource();
 			
 			setBackground(getColor(myModel));
-			int value = (int) myModel.getNumber().intValue();
+			int value = myModel.getNumber().intValue();
 			
 			label.setForeground((value > 50) ? Color.BLACK : Color.WHITE);
 			display.setForeground((value > 50) ? Color.BLACK : Color.WHITE);

@@ -294,7 +294,7 @@ public class ImageAttributesPanel extends SafeJPanel {
 			JSpinner mySpinner = (JSpinner) e.getSource();
 			SpinnerNumberModel myModel = (SpinnerNumberModel) (mySpinner.getModel());
 			setBackground(getColor(myModel));
-			int value = (int) myModel.getNumber().intValue();
+			int value = myModel.getNumber().intValue();
 			setForeground((value > 50) ? Color.BLACK : Color.WHITE);
 			setText("" + value + "%");
 			fadeSpinner.repaint();
