@@ -475,7 +475,7 @@ public abstract class ImagingAdapter2 {
 		if ( img.getWidth() <= targetWidth || img.getHeight() <= targetHeight)
 			return img;
 		
-		BufferedImage ret = (BufferedImage)img;
+		BufferedImage ret = img;
 		int w, h;
 		// Opaque sources go to RGB and all others to ARGB so that transparency survives each pass.
 		int type =  (img.getTransparency() == Transparency.OPAQUE) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
@@ -536,7 +536,7 @@ public abstract class ImagingAdapter2 {
 		if ( img.getWidth() <= targetWidth || img.getHeight() <= targetHeight)
 			return img;
 		
-		BufferedImage ret = (BufferedImage)img;
+		BufferedImage ret = img;
 		VolatileImage ret1 = null;
 		int w, h;
 		int type =  (img.getTransparency() == Transparency.OPAQUE) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;

@@ -405,7 +405,7 @@ public class ImageView extends SafeJComponent {
 
     
     public final static void DrawDropShadowImage(Graphics g, final BufferedImage anImage, Rectangle location, boolean imagehasTranparency) {
-        BufferedImage newImage = (BufferedImage)anImage;
+        BufferedImage newImage = anImage;
 
         if (g instanceof DLPdfGraphics2D) {
         	try {

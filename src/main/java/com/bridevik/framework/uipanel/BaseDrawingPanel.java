@@ -2550,7 +2550,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 				mouseEventOwner.getOwner().setSelect(true);
 				JComponent c = mouseEventOwner.getOwner().getItsComponent();
 				if ( c instanceof SupportsUICommands ) {
-					((SupportsUICommands)c).handleDoubleClick( ((MouseEventOwner)mouseEventOwner).getOriginalEvent() );
+					((SupportsUICommands)c).handleDoubleClick( mouseEventOwner.getOriginalEvent() );
 				}
 			}
 			else if (clicks == 1) {
@@ -2568,7 +2568,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 			else if(clicks>=2){
 				JComponent c = mouseEventOwner.getOwner().getItsComponent();
 				if ( c instanceof SupportsUICommands && ((SupportsUICommands)c).canEdit()) {
-					((SupportsUICommands)c).handleDoubleClick( ((MouseEventOwner)mouseEventOwner).getOriginalEvent() );
+					((SupportsUICommands)c).handleDoubleClick( mouseEventOwner.getOriginalEvent() );
 				}
 			}
 		}

@@ -113,7 +113,7 @@ abstract public class BaseClipboard extends Clipboard {
 		try {
 			BrideVikTransferable theObject = getSetContentsObject(contents);
 			if (theObject != null) {
-				Object obj = ((BrideVikTransferable)theObject).GetClipBoardRepresentation();
+				Object obj = theObject.GetClipBoardRepresentation();
 				Transferable sel = null;
 				if (obj instanceof Image) {
 					sel = new ImageSelection((Image)obj);

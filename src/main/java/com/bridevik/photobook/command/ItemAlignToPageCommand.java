@@ -68,7 +68,7 @@ public class ItemAlignToPageCommand extends SimpleCommand {
 			Component c = (Component) i.next();
 			Rectangle bounds = c.getBounds();
 			if (itemBoundaries == null) {
-				itemBoundaries = (Rectangle) bounds;
+				itemBoundaries = bounds;
 			} else {
 				itemBoundaries.add(bounds);
 			}

@@ -27,7 +27,7 @@ public class UploadBook extends UploadPrinting {
             Number pid, Number jtID, String prefix, int appID, int appVersion)
     {
         super(parent, pFrame, view, output_folder, output_file, has_license, md, x, pid, jtID, prefix, appID, appVersion);
-        printableBook = (PrintableBook)view;
+        printableBook = view;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class UploadBook extends UploadPrinting {
             if (coverpages != null){
                 MySettings info = MySettings.factoryMethod();
                 MySettings coverPageInfo = MySettings.factoryMethod();
-                coverPageInfo.put("cover1", (Rectangle)coverpages[0]);
-                coverPageInfo.put("cover2", (Rectangle)coverpages[1]);
+                coverPageInfo.put("cover1", coverpages[0]);
+                coverPageInfo.put("cover2", coverpages[1]);
                 info.put(pdfFileName.getName(), coverPageInfo);
                 info.save(tempInfoFile);
             }

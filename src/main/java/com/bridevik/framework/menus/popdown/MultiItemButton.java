@@ -64,7 +64,7 @@ public class MultiItemButton extends SafeJToolBar
 
                 for (int i = 0;i < listeners.length;i++)
                 {
-                    MouseListener listener = (MouseListener) listeners[i];
+                    MouseListener listener = listeners[i];
                     // pairAddapter listeners are skipped so the forwarded event does not bounce
                     // back and loop.
                     if(!(listener instanceof pairAddapter))
@@ -88,7 +88,7 @@ public class MultiItemButton extends SafeJToolBar
             Object dependent = getDependent(e);
             for (int i = 0;i < listeners.length;i++)
             {
-                MouseListener listener = (MouseListener) listeners[i];
+                MouseListener listener = listeners[i];
                 if(!(listener instanceof pairAddapter))
                 {
                     e.setSource(dependent);

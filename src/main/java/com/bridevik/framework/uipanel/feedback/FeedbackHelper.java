@@ -86,7 +86,7 @@ public class FeedbackHelper {
 			}
 		
 			panel = item.getPanel();
-			items[index++] = new MoveEffect(panel, startRect, panel.getBounds(), startRotation, ((BaseDrawingPanel)panel).getRotation());
+			items[index++] = new MoveEffect(panel, startRect, panel.getBounds(), startRotation, panel.getRotation());
 		}
 		return items;
 	}
@@ -96,7 +96,7 @@ public class FeedbackHelper {
 		Rectangle location = null;
 		int rotation = 0;
 		public itemInfo(BaseDrawingPanel c){
-			panel = (BaseDrawingPanel)c;
+			panel = c;
 			location = panel.getBounds();
 			rotation = (panel).getRotation();
 		}

@@ -1166,7 +1166,7 @@ public class EditorPage extends BaseDrawingPanel implements ComponentListener, C
 
 			if (page.isLayoutLocked() || caption.isLocked()) {
 				ct.setLocked(true);
-				((EditorPage)((CaptionText) ct).getParent()).lockSizeAndPosition(true);
+				((EditorPage)ct.getParent()).lockSizeAndPosition(true);
 			}
 			
 			// This overwrites the lock set just above with the caption's own flag.
