@@ -46,7 +46,7 @@ public class PageSaveAsLayoutCommand extends SimpleCommand
 
         PageLayout layout = LayoutHelper.extractLayout(UIContext.getInstance().getBookEditor().getCurrentPage().extractPage(),
                 orientation);
-        layout.setType(2);
+        layout.setType(PageLayout.TYPE_USER);
 
         int bookType = window.getProject().getBook().getType().getType();
         // Layouts from book type 0 are saved unscaled; other types are scaled to the base size.

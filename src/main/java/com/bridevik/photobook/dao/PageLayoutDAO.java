@@ -162,7 +162,7 @@ public class PageLayoutDAO  {
 	private synchronized void saveNewLayout(PageLayout layout) {
 		// Type 1 goes to the system file; every other type, including undefined ones, goes to the
 		// user file.
-		int setToSave = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+		int setToSave = (layout.getType() == PageLayout.TYPE_SYSTEM) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 		
 		layout.setName(getNewLayoutName(layout));
 		layout.setThumbnailName(layout.getName());
@@ -185,7 +185,7 @@ public class PageLayoutDAO  {
 	
 	
 	private synchronized void updateLayout(PageLayout layout) {
-		int setToSave = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+		int setToSave = (layout.getType() == PageLayout.TYPE_SYSTEM) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 		
 		Vector layouts = retrieveLayouts(setToSave, false);
 		if (layouts == null) {
@@ -219,7 +219,7 @@ public class PageLayoutDAO  {
 	
 	
 	public synchronized void delete(PageLayout layout) {
-		int setToSave = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+		int setToSave = (layout.getType() == PageLayout.TYPE_SYSTEM) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 		
 		Vector layouts = retrieveLayouts(setToSave, false);
 
@@ -262,10 +262,10 @@ public class PageLayoutDAO  {
 					PageLayout layout = (PageLayout)i.next();
 					// Only types 1 and 2 are kept; any other type is logged and dropped from both
 					// files.
-					if (layout.getType() == 1) {
+					if (layout.getType() == PageLayout.TYPE_SYSTEM) {
 						systemLayouts.add(layout);
 					} else
-						if (layout.getType() == 2) {
+						if (layout.getType() == PageLayout.TYPE_USER) {
 						userLayouts.add(layout);
 					} else {
 						PhotoBookApp.getLogger().warn("Attempt to save layout " + layout.getName() + " with undefined type.");
@@ -493,7 +493,7 @@ public class PageLayoutDAO  {
 		// A missing or empty thumbnail name gives a null image. A file that does not exist is
 		// still passed to the cache on the last call.
 		if (thumbnailName != null && thumbnailName.length() != 0) {
-			activeFile = (layout.getType() == 1) ? systemFile : userFile;
+			activeFile = (layout.getType() == PageLayout.TYPE_SYSTEM) ? systemFile : userFile;
 			String tn = activeFile.getParent() + File.separator + thumbnailName + "_tn.jpg";
 			File thumbnailFile = new File(tn);
 			// Fills the cache first when the image is absent, so the final loadImage call returns
@@ -586,7 +586,7 @@ public class PageLayoutDAO  {
 	
 	
 	private String getNewLayoutName(PageLayout layout) {
-		int whichSet = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+		int whichSet = (layout.getType() == PageLayout.TYPE_SYSTEM) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 
 		Vector layouts = retrieveLayouts(whichSet, false);
 		// The name number starts at the current count of layouts in the set, or 1 when the set
@@ -607,7 +607,7 @@ public class PageLayoutDAO  {
 				numOfPics, 
 				totalLayouts};
 
-		String name = (layout.getType() == 1) ? format.format(objs) : format.format(objs) + "_U";		
+		String name = (layout.getType() == PageLayout.TYPE_SYSTEM) ? format.format(objs) : format.format(objs) + "_U";		
 		
 		while (isNameInUse(layouts, name)) {
 			objs[2] = ++totalLayouts;
@@ -635,7 +635,7 @@ public class PageLayoutDAO  {
 	 */
 	private boolean saveThumbnail(PageLayout layout) {
 		boolean success = false;
-		activeFile = (layout.getType() == 1) ? systemFile : userFile;
+		activeFile = (layout.getType() == PageLayout.TYPE_SYSTEM) ? systemFile : userFile;
 		// The thumbnail file is named after the layout name, while loading and deleting use the
 		// thumbnail name; saveNewLayout sets both to the same value. Write failures are swallowed
 		// and reported only through the return value.
@@ -653,7 +653,7 @@ public class PageLayoutDAO  {
 	 * layouts file it belongs to. 
 	 */
 	private void deleteThumbnail(PageLayout layout) {
-		activeFile = (layout.getType() == 1) ? systemFile : userFile;
+		activeFile = (layout.getType() == PageLayout.TYPE_SYSTEM) ? systemFile : userFile;
 		// A delete failure is ignored, and the layout has already been removed from its file by
 		// this point.
 		File file = new File(activeFile.getParent() + File.separator + layout.getThumbnailName() + "_tn.jpg");

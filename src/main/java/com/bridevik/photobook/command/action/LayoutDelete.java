@@ -41,7 +41,7 @@ public class LayoutDelete extends AbstractAction
 		PageLayoutEvent event = (PageLayoutEvent)e;
 		final PageLayout layout = event.getLayout();
 		// Type 1 layouts are never deleted here.
-		if(layout.getType() == 1)
+		if(layout.getType() == PageLayout.TYPE_SYSTEM)
 		{
 			return;
 		}

@@ -45,11 +45,11 @@ public class LayoutEdit extends AbstractAction
 		UIContext.getInstance().getLayoutsPanel().setLastSourceLayout(layout);
 		
 		// Type 1 layouts are not edited in place: an unnamed type 2 copy is loaded instead.
-		if(layout.getType() == 1)
+		if(layout.getType() == PageLayout.TYPE_SYSTEM)
 		{
 			layout = layout.copy();
 			layout.setName(null);
-			layout.setType(2);
+			layout.setType(PageLayout.TYPE_USER);
 		}
 		
 		// The mode is switched only when not already in layout editing.

@@ -46,7 +46,7 @@ public class LayoutEditCopy extends AbstractAction
 		
 		layout = layout.copy();
 		layout.setName(null);
-		layout.setType(2);
+		layout.setType(PageLayout.TYPE_USER);
 		
 		if(!(ModeController.getInstance().getCurrentMode() instanceof LayoutEditorMode))
 		{

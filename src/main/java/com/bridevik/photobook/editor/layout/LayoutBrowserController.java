@@ -107,9 +107,9 @@ public class LayoutBrowserController implements ListSelectionListener {
 			delete.setEnabled(false);
 		} else {
 			// Layouts of type 1 can only be copied, never edited or deleted in place.
-			edit.setEnabled(layout.getType() != 1);
+			edit.setEnabled(layout.getType() != PageLayout.TYPE_SYSTEM);
 			editCopy.setEnabled(true);
-			delete.setEnabled(layout.getType() != 1);
+			delete.setEnabled(layout.getType() != PageLayout.TYPE_SYSTEM);
 		}
 	}
 

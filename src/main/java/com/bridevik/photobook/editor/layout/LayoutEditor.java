@@ -101,10 +101,10 @@ public class LayoutEditor implements PageContainer, BookItemListener, BookItemSe
 	public void loadLayoutFromBrowser(PageLayout layout) {
 		// Type 1 layouts are never edited directly: an unnamed type 2 copy is edited instead, so
 		// saving creates a new layout.
-		if (layout.getType() == 1) {
+		if (layout.getType() == PageLayout.TYPE_SYSTEM) {
 			layout = layout.copy();
 			layout.setName(null);
-			layout.setType(2);
+			layout.setType(PageLayout.TYPE_USER);
 		}
 
 		setLayout(layout);
