@@ -63,8 +63,7 @@ public class MessagesLite {
 	 * @return the wrapped message
 	 */
 	public static String getWrappedString(String key, Object[] obj) {
-		// 50 matches kDefaultLineWidth.
-		return getWrappedString(key, obj, 50);
+		return getWrappedString(key, obj, kDefaultLineWidth);
 	}
 	
 	/**
@@ -74,8 +73,7 @@ public class MessagesLite {
 	 * @return the wrapped value
 	 */
 	public static String getWrappedString(String key) {
-		// 50 matches kDefaultLineWidth.
-		return getWrappedString(key, 50);
+		return getWrappedString(key, kDefaultLineWidth);
 	}
 
 	/**
