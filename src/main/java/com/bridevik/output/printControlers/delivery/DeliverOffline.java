@@ -62,8 +62,7 @@ public class DeliverOffline extends Deliver implements JobDeliver
         Object[] message = {namePanel, phonePanel};
         
         int n = SwingTools.showConfirmDialog(this.parent,message,Messages.getString("DeliverOffline.ContactInfoTitle"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-        // 0 is OK_OPTION.
-        if(0 == n){
+        if(JOptionPane.OK_OPTION == n){
         
         	for (int i = 0; i < filelist.size(); i++) {
         		// Contact details are written only when the info file is in the package list,
