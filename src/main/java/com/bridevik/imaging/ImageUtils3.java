@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
+import java.awt.image.DataBuffer;
 import java.awt.image.ImageProducer;
 import java.awt.image.LookupOp;
 import java.awt.image.ShortLookupTable;
@@ -99,9 +100,9 @@ public abstract class ImageUtils3
 			dest = new BufferedImage(d.width, d.height,
 					BufferedImage.TYPE_INT_RGB);
 			WritableRaster raster = dest.getRaster();
-			// Transfer type 3 is DataBuffer.TYPE_INT. With one element per pixel, the whole int
-			// array can be copied in one call instead of row by row.
-			boolean use_raster = raster.getTransferType() == 3
+			// With one element per pixel, the whole int array can be copied in one call instead of
+			// row by row.
+			boolean use_raster = raster.getTransferType() == DataBuffer.TYPE_INT
 					&& 1 == raster.getNumDataElements();
 			if (use_raster) {
 				raster.setDataElements(0, 0, d.width, d.height, src);
