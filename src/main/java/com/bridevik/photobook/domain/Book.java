@@ -182,8 +182,8 @@ public class Book {
 	public void setFrontCover(Page frontCover) {
 		// The front cover is always numbered 0 and always inserted at the start, shifting every
 		// other page up one.
-		frontCover.setNumber(0);
-		frontCover.setType(2);
+		frontCover.setNumber(Page.FRONT_COVER_NUMBER);
+		frontCover.setType(Page.FRONT_COVER);
 		getPages().add(0, frontCover);
 	}
 
@@ -212,8 +212,8 @@ public class Book {
 	public void setBackCover(Page page) {
 		// The back cover is numbered 1000 and appended, so it must be added after every other page
 		// to stay last.
-		page.setNumber(1000);
-		page.setType(3);
+		page.setNumber(Page.BACK_COVER_NUMBER);
+		page.setType(Page.BACK_COVER);
 		getPages().add(getPages().size(), page);
 	}
 
