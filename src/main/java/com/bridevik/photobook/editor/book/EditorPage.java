@@ -652,8 +652,7 @@ public class EditorPage extends BaseDrawingPanel implements ComponentListener, C
 				pageHasLayout = true;
 			}
 			deselectAll(null);
-			// Pages of type 4 do not fire PAGE_LOADED.
-			if (page.getType() != 4) {
+			if (page.getType() != Page.INTERNAL) {
 				firePropertyChange("PAGE_LOADED", 0, page.getNumber());
 			}
 			
