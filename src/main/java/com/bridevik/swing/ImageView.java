@@ -405,7 +405,6 @@ public class ImageView extends SafeJComponent {
 
     
     public final static void DrawDropShadowImage(Graphics g, final BufferedImage anImage, Rectangle location, boolean imagehasTranparency) {
-        BufferedImage newImage = anImage;
 
         if (g instanceof DLPdfGraphics2D) {
         	try {
@@ -430,7 +429,7 @@ public class ImageView extends SafeJComponent {
         	}catch (Exception e) {
 			}
         } else {
-        	((Graphics2D)g).drawImage(newImage, location.x, location.y, location.x+location.width, location.y+location.height,  0, 0, anImage.getWidth(null), anImage.getHeight(null), null);
+        	((Graphics2D)g).drawImage(anImage, location.x, location.y, location.x+location.width, location.y+location.height,  0, 0, anImage.getWidth(null), anImage.getHeight(null), null);
         }
     }
 
