@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Settings of the SSH transport: logging, host key verification, the client version and the algorithms
- * offered, in order of preference. The algorithm names are hidden strings of the library and stay erased.
+ * offered, in order of preference.
  */
 public class TransportConfiguration
 {
