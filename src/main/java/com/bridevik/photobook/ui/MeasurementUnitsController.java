@@ -84,8 +84,7 @@ public class MeasurementUnitsController
 	
 	public void updateUnits(BookType bookType)
 	{
-		// unit type 0 means inches, anything else centimetres
-		String unitKey = (bookType.getUnits()==0)?Messages.getString("ABBR_INCH"):Messages.getString("ABBR_CM");
+		String unitKey = (bookType.getUnits()==BookType.ENGLISH_UNITS)?Messages.getString("ABBR_INCH"):Messages.getString("ABBR_CM");
 		setUnits(unitKey);
 	}
 	

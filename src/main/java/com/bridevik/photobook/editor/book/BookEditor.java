@@ -7,6 +7,7 @@ import com.bridevik.photobook.PhotoBookApp;
 import com.bridevik.photobook.command.CommandContext;
 import com.bridevik.photobook.content.ContentDef;
 import com.bridevik.photobook.domain.Book;
+import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.ui.MainWindow;
@@ -1328,7 +1329,7 @@ public class BookEditor implements
 
 		// units
 		otherInfo.append("<kodak:UnitsOfMeasure>");
-		otherInfo.append(getBook().getType().getUnits() == 1 ? "Metric-mm"
+		otherInfo.append(getBook().getType().getUnits() == BookType.METRIC_UNITS ? "Metric-mm"
 				: "US-Inch");
 		otherInfo.append("</kodak:UnitsOfMeasure>");
 
