@@ -3,6 +3,7 @@ package com.bridevik.photobook.command;
 import com.dordefen.shared.swing.SwingTools;
 import com.bridevik.photobook.Environment;
 import com.bridevik.photobook.Messages;
+import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.output.JPEGPrintManager;
 import com.bridevik.photobook.output.PDFPrintManager;
@@ -42,8 +43,7 @@ public class BookSendToPrintCommand
 	 */
 	@Override
 	protected PrintManager getPrintManager(int outputType) {
-		// Output type 2 selects JPEG output; any other value produces PDF.
-		return (outputType == 2 ? new JPEGPrintManager()
+		return (outputType == BookType.BOOK_OUTPUT_TYPE_JPEG ? new JPEGPrintManager()
 			: new PDFPrintManager());
 	}
 	
