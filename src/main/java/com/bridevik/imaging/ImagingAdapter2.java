@@ -5,7 +5,6 @@ import com.dordefen.shared.util.io.FileIO;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
@@ -553,7 +552,6 @@ public abstract class ImagingAdapter2 {
 			h = targetHeight;
 		}
 
-		Component c = new JPanel();
 		do {
 			
 			if (higherQuality && w > targetWidth) {

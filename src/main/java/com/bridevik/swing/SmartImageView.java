@@ -343,8 +343,8 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
     {
         super.addPropertyChangeListener(list);
 
-        if (!dropForwarding)
-        {
+        if (dropForwarding)
+            return;
         dropForwarding = true;
         imageView.addPropertyChangeListener(new PropertyChangeListener()
         {
@@ -353,7 +353,6 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
                 multiImageDrag(evt);
             }
         });
-        }
 
     }
 

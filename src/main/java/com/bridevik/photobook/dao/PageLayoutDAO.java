@@ -611,7 +611,7 @@ public class PageLayoutDAO  {
 		
 		while (isNameInUse(layouts, name)) {
 			objs[2] = ++totalLayouts;
-			name = (layout.getType() == 1) ? format.format(objs) : format.format(objs) + "_U";
+			name = (layout.getType() == PageLayout.TYPE_SYSTEM) ? format.format(objs) : format.format(objs) + "_U";
 		}
 		
 		return name;

@@ -6,6 +6,7 @@ import com.elrorio.util.LicenseChecker;
 import com.enterprisedt.net.ftp.FTPException;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ class FTPAdapterTest {
 
 	@Test
 	void failedConnectAndRefusedChdirLeaveTheSessionUsable() throws Exception {
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		ServerSocket closed = new ServerSocket(0);
 		int unused = closed.getLocalPort();
 		closed.close();
 		FTPAdapter adapter = FTPAdapter.factoryMethod(FTPAdapter.kEnterprise2);

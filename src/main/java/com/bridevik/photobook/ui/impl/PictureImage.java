@@ -533,7 +533,6 @@ public class PictureImage
 
 		((Graphics2D)g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, transparency));	
 		RoundRectangle2D r2 = new RoundRectangle2D.Double(location.x, location.y, location.width, location.height, 10, 10);
-		((Graphics2D)g).clip(r2);
 		((Graphics2D)g).clip(r2); // this is here to clip to "punch outs"
 		((Graphics2D)g).drawImage(anImage,
 				location.x,
