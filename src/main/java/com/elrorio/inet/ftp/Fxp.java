@@ -115,12 +115,13 @@ class Fxp {
                    .append(token)
                    .toString());
         //start transfer of file from local to remote
-        (new FxpRetr(this, local, remote, filename)).start();
+        FxpRetr retr = new FxpRetr(this, local, remote, filename);
+        retr.start();
         FxpStor stor = new FxpStor(this, local, remote, filename);
         // start receiving on remote
         stor.start();
-        // wait thread to finish
-        while(FtpEvent.flag!=0?true:stor.isAlive()){
+        // wait both threads to finish
+        while(FtpEvent.flag!=0?true:(stor.isAlive() || retr.isAlive())){
           try{
             Thread.sleep(100);
           }catch(Exception ex){
