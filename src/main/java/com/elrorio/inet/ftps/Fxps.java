@@ -155,8 +155,8 @@ public class Fxps {
 		FxpsStor stor = new FxpsStor(this, src, dst, remoteFile);
 		stor.start();
 
-		// wait for the stor thread to finish
-		while (stor.isAlive()) {
+		// wait for the retr and stor threads to finish
+		while (stor.isAlive() || retr.isAlive()) {
 			try {
 				Thread.sleep(100);
 			} catch (Exception ex) {
