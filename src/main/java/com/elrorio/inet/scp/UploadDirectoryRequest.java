@@ -88,7 +88,7 @@ public final class UploadDirectoryRequest extends AbstractRequest
     session.setFilename(file.getName());
 
     try {
-      session.upload(fis, fis.available());
+      session.upload(fis, file.length());
       session.assertStatusOk(session.sendRequest(STATUS_OK));
     } finally {
       StreamUtils.closeQuietly(fis);

@@ -3,7 +3,10 @@ package com.elrorio.inet.scp;
 import com.elrorio.inet.scp.messages.FileMessage;
 import com.elrorio.inet.ssh.SshConnection;
 import com.elrorio.util.Checks;
+import com.elrorio.util.StreamUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -50,10 +53,11 @@ public final class UploadFileRequest extends AbstractRequest {
       session.assertStatusOk(session.receiveMessage());
       sendFileTime(fileModificationTime, session);
 
-      long length = input.available();
+      ByteArrayOutputStream content = new ByteArrayOutputStream();
+      long length = StreamUtils.copy(input, content);
       session.assertStatusOk(session.sendRequest(new FileMessage(remoteName, length)));
 
-      session.upload(input, length);
+      session.upload(new ByteArrayInputStream(content.toByteArray()), length);
       session.assertStatusOk(session.sendRequest(STATUS_OK));
     } finally {
       session.close();
