@@ -24,7 +24,10 @@ public class OpenSSHFingerprintFormatter implements KeyFingerprintFormatter {
     public String getFingerprint(byte[] key) {
         boolean controlFlag = ReadUtil.controlFlag;
         Checks.checkNotNull(key);
-        byte[] fingerprint = digest.digest(key);
+        byte[] fingerprint;
+        synchronized (digest) {
+            fingerprint = digest.digest(key);
+        }
 
         StringBuffer output = new StringBuffer();
         int i = 0;
