@@ -33,6 +33,7 @@ public class ClientSession {
     private final MessageFactory messageFactory;
 
     private File currentDir;
+    private File rootDir;
     private String filename;
     private TimeMessage fileTime;
     private int downloadingBufferSize = 32768;
@@ -62,6 +63,14 @@ public class ClientSession {
 
     public void setCurrentDir(File currentDir) {
         this.currentDir = currentDir;
+    }
+
+    public File getRootDir() {
+        return rootDir;
+    }
+
+    public void setRootDir(File rootDir) {
+        this.rootDir = rootDir;
     }
 
     public void setFilename(String filename) {

@@ -43,6 +43,7 @@ public final class DownloadDirectoryRequest extends AbstractRequest {
 
         ClientSession session = new ClientSession(connection, getCommandLine(commandName), messageFactory);
         session.setCurrentDir(localDir);
+        session.setRootDir(localDir);
         session.setDownloadingBufferSize(bufferSize);
         session.setListener(listener);
 

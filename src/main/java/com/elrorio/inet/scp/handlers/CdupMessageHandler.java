@@ -26,6 +26,9 @@ public final class CdupMessageHandler extends MessageHandler {
         assertSupported(message);
 
         File currentDir = session.getCurrentDir();
+        if (currentDir.equals(session.getRootDir())) {
+            throw new IOException("Cannot leave the download directory: " + currentDir);
+        }
         File parent = currentDir.getParentFile();
 
         session.setCurrentDir(parent);
