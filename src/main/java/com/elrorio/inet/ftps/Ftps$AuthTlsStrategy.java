@@ -46,11 +46,7 @@ class Ftps$AuthTlsStrategy extends Ftps$DefaultStrategy {
         super.authenticate(client, userName, password, accountName);
         client.bufferSize();
 
-        try {
-            client.protectionLevel('P');
-        } catch (FtpException e) {
-            client.protectionLevel('C');
-        }
+        client.protectionLevel('P');
     }
 
 }

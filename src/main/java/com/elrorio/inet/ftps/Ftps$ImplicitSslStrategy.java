@@ -46,12 +46,8 @@ class Ftps$ImplicitSslStrategy extends Ftps$DefaultStrategy {
 
         super.authenticate(client, userName, password, accountName);
 
-        try {
-            client.bufferSize();
-            client.protectionLevel('P');
-        } catch (FtpException e) {
-            // ignore
-        }
+        client.bufferSize();
+        client.protectionLevel('P');
     }
 
     public FtpsClient createClient(Ftps ftps, Transport transport, SSLContext sslContext, String[] cipherSuites, Logger2 logger) throws FtpException {
