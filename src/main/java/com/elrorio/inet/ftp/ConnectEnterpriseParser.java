@@ -73,7 +73,7 @@ public class ConnectEnterpriseParser implements FtpFileParser
     {
         FtpFile ftpFile = null;
         StringTokenizer tokenizer = new StringTokenizer(line);
-        if (tokenizer.countTokens() < 7) {
+        if (tokenizer.countTokens() < 8) {
             return null;
         }
         ftpFile = (new FtpFile("", line, this));

@@ -118,7 +118,7 @@ public class UnixParser implements FtpFileParser {
     private FtpFile parseLine(String sLine) {
     	boolean withMonthColumn = this.hasMonthColumn(sLine);
     	StringTokenizer st = new StringTokenizer(sLine);
-    	if (st.countTokens() < 7)
+    	if (st.countTokens() < (withMonthColumn ? 8 : 7))
         {
             return null;
         }

@@ -89,6 +89,15 @@ class ListingParsersTest {
 	}
 
 	@Test
+	void connectEnterpriseListingSkipsALineOfSevenColumns() throws Exception {
+		List files = parse(new ConnectEnterpriseParser(),
+			"-C--E-----FTP B QUA1I1 18128 41 Aug 12\n"
+			+ "-C--E-----FTP B QUA1I1 18128 41 Aug 12 13:56 QUADTEST\n");
+		assertEquals(1, files.size());
+		assertEquals("QUADTEST", ((FtpFile) files.get(0)).getFilename());
+	}
+
+	@Test
 	void as400ListingSkipsEveryEntryOnceItsTypeNamesAreErased() throws Exception {
 		assertTrue(parse(new AS400Parser(),
 			"QSYS           77824 02/23/00 15:09:55 *DIR       RPGLIB/\n"
