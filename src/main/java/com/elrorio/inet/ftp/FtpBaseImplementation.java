@@ -595,11 +595,13 @@ public class FtpBaseImplementation extends FtpImplementation {
 
   /**
    * This command will set the last modification time. The time
-   * passed in as an argument has to be in GMT time.
+   * is sent in GMT.
    */
   public synchronized void setFileModificationTime(String filename, Date timestamp)
           throws FtpException {
     SimpleDateFormat df = new SimpleDateFormat(strings[23]);
+    TimeZone tz = TimeZone.getTimeZone(strings[35]);
+    df.setTimeZone(tz);
     String modeZ = df.format(timestamp);
 
     sendAndRead(strings[24] + modeZ + " " + filename, false, false);
@@ -611,6 +613,8 @@ public class FtpBaseImplementation extends FtpImplementation {
   public synchronized void setFileCreationTime(String filename, Date timestamp)
           throws FtpException {
     SimpleDateFormat df = new SimpleDateFormat(strings[23]);
+    TimeZone tz = TimeZone.getTimeZone(strings[35]);
+    df.setTimeZone(tz);
     String modeZ = df.format(timestamp);
 
     sendAndRead(strings[36] + modeZ + " " + filename, false, false);
