@@ -911,7 +911,16 @@ public abstract class FtpImplementation {
      */
     protected void skip(InputStream inputStream, long bytesToSkip) throws FtpException {
         try {
-            inputStream.skip(bytesToSkip);
+            while (bytesToSkip > 0) {
+                long skipped = inputStream.skip(bytesToSkip);
+                if (skipped > 0) {
+                    bytesToSkip -= skipped;
+                } else if (inputStream.read() >= 0) {
+                    bytesToSkip--;
+                } else {
+                    break;
+                }
+            }
         } catch (IOException ioe) {
             throw new FtpException(ioe.getMessage(), ioe);
         }
