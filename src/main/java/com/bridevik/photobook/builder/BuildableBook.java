@@ -55,11 +55,9 @@ public abstract class BuildableBook {
 	 */
 	protected void init() {		
 
-		//Both cover refs are taken from the theme's front cover ref
+		//Each cover ref is taken from the theme's ref for that cover
 		bookType.getCoverType().setFrontCoverTemplateRef(bookTheme.getFrontCoverTemplateRef(bookType));
-		// The back cover ref is deliberately taken from the front cover ref, so both covers share
-		// one template ref.
-		bookType.getCoverType().setBackCoverTemplateRef(bookTheme.getFrontCoverTemplateRef(bookType));
+		bookType.getCoverType().setBackCoverTemplateRef(bookTheme.getBackCoverTemplateRef(bookType));
 		
 		//The front cover template may be null, so it is only set when present
 		if ( bookTheme.getFrontCoverTemplate(bookType) != null){

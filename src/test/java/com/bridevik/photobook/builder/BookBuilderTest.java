@@ -67,4 +67,16 @@ public class BookBuilderTest {
 		Caption caption = (Caption) opened.getBook().getFrontCover().getCaptions().get(0);
 		assertEquals("Summer", caption.getText());
 	}
+
+	@Test
+	void eachCoverTakesTheThemesTemplateForIt() throws Exception {
+		ContentFixture.setUp();
+		BookType type = new BookTypesDAO().getBookType("70");
+		BookTheme theme = new BookTheme();
+		theme.setFrontCoverPTemplateRef("front");
+		theme.setBackCoverPTemplateRef("back");
+		BuildableBook.getBook(type, theme);
+		assertEquals("front", type.getCoverType().getFrontCoverTemplateRef());
+		assertEquals("back", type.getCoverType().getBackCoverTemplateRef());
+	}
 }
