@@ -31,10 +31,10 @@ public class FileTransferRemoteSort$FileDateComparator extends com.elrorio.filet
 		int result = 0;
 		
 		if (date1 != null)
-			result = date1.compareTo(date2);
+			result = date2 != null ? date1.compareTo(date2) : 1;
 		else
 			if (date2 != null)
-				result = date1.compareTo(date2);
+				result = -1;
 			else
 				result = 0;
 		

@@ -48,4 +48,14 @@ class FileTransferRemoteSortTest {
 		FileTransferRemoteSort sort = new FileTransferRemoteSort(listing(), new FileTransferRemoteSort$FileDateComparator());
 		assertEquals("photos Albums latest c.jpg A.jpg b.jpg", names(sort.sort()));
 	}
+
+	@Test
+	void sortsFilesWithoutADateBeforeDatedOnes() {
+		List files = new ArrayList();
+		files.add(new FileTransferRemoteFile("b.jpg", new Date(3000), 300, false, false));
+		files.add(new FileTransferRemoteFile("a.jpg", null, 100, false, false));
+		files.add(new FileTransferRemoteFile("c.jpg", new Date(1000), 200, false, false));
+		FileTransferRemoteSort sort = new FileTransferRemoteSort(Collections.enumeration(files), new FileTransferRemoteSort$FileDateComparator());
+		assertEquals("a.jpg c.jpg b.jpg", names(sort.sort()));
+	}
 }
