@@ -177,13 +177,11 @@ public class DefGen {
 					if (numOfFrames%2 == 0) {
 						// Even number of frames.
 						spanStructs.clear();
-						// spanStructs is not cleared inside the loop, so the first pass adds a
-						// layout with one half-span and the second a layout with both halves, e.g.
-						// 4 frames gives spans 2 and 2+2.
+						// Both halves go into one layout, e.g. 4 frames gives spans 2+2.
 						for (int i = 0; i <= 1; i++) {
 							spanStructs.add(new SpanStruct(numOfFrames/2, orientation));
-							result.add(makeLayoutDef(spanOrientation, spanStructs));												
 						}
+						result.add(makeLayoutDef(spanOrientation, spanStructs));												
 					}
 					else {
 						// Odd number of frames.
@@ -201,9 +199,6 @@ public class DefGen {
 						
 						spanStructs.clear();
 						spanStructs.add(new SpanStruct(v1, orientation));
-						// As with the even case, a layout with only the v1 span is emitted before
-						// the one with v1 and v2 spans.
-						result.add(makeLayoutDef(spanOrientation, spanStructs));																
 						spanStructs.add(new SpanStruct(v2, orientation));
 						result.add(makeLayoutDef(spanOrientation, spanStructs));															
 					}

@@ -3,8 +3,10 @@ package com.bridevik.photobook.layoutgen;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.bridevik.photobook.dao.ContentFixture;
+import com.bridevik.photobook.layoutgen.definition.CellDef;
 import com.bridevik.photobook.layoutgen.definition.GenerationSet;
 import com.bridevik.photobook.layoutgen.definition.LayoutDef;
+import com.bridevik.photobook.layoutgen.definition.SpanDef;
 
 import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.domain.PageLayout;
@@ -15,6 +17,8 @@ import com.dordefen.shared.storage.MySettings1;
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -54,6 +58,23 @@ public class LayoutGenTest {
 		assertEquals(cells, ((PageLayout) layouts.get(0)).getPictureHolders().size());
 		PictureHolder only = ((PageLayout) layouts.get(0)).getPictureHolders().get(0);
 		assertEquals(only.getX(), 8.5f - only.getX() - only.getWidth(), 0.01f);
+	}
+
+	@Test
+	void eachLayoutDefinitionIsMadeOnce() throws Exception {
+		ContentFixture.bare();
+		DefGen.main(new String[0]);
+		GenerationSet first = (GenerationSet) new LayoutGenDAO().retrieveSets().get(0);
+		Set<String> seen = new HashSet<String>();
+		for (Object layout : first.getLayoutDefs()) {
+			LayoutDef def = (LayoutDef) layout;
+			String spans = "" + def.getSpanOrientation();
+			for (Object span : def.getSpanDefs()) {
+				Vector cells = ((SpanDef) span).getCellDefs();
+				spans += " " + cells.size() + "x" + ((CellDef) cells.get(0)).getFrameOrientation();
+			}
+			assertTrue(seen.add(spans), spans);
+		}
 	}
 
 	private static void click(String text) throws Exception {
