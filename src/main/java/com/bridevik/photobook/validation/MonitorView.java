@@ -442,8 +442,9 @@ public class MonitorView extends BookValidatorView
       }
       add(Box.createHorizontalGlue());
 
-      // The parent is repainted, not just this mark, so the row shows the new tick layout. The
-      // mark must already be attached to a parent.
+      // The parent is validated and repainted, not just this mark, so the row lays out and shows
+      // the new ticks. The mark must already be attached to a parent.
+      getParent().validate();
       getParent().repaint();
     }
 

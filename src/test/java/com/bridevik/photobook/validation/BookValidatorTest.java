@@ -2,6 +2,8 @@ package com.bridevik.photobook.validation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.bridevik.framework.main.AppFrame;
+import com.bridevik.framework.utils.AutoUpdate;
 import com.bridevik.photobook.dao.ContentFixture;
 import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.Page;
@@ -10,15 +12,23 @@ import com.bridevik.photobook.domain.PagePicture;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.helper.LayoutHelper;
 import com.bridevik.photobook.ui.impl.PageDrawingItemProvider;
+import com.bridevik.photobook.util.UIContext;
 import com.bridevik.photobook.validation.validator.Validator;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -51,5 +61,46 @@ public class BookValidatorTest {
 		assertEquals(Validator.EMPTY_FRAME, problems.get(1).getProblem());
 		assertEquals(3, problems.get(1).getPageNumber());
 		assertFalse(validator.isBookValid());
+	}
+
+	@Test
+	void monitorLaysOutTheTicksOfAnUpdatedPage() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+		ContentFixture.setUp();
+		AppFrame previous = UIContext.getInstance().getMainWindow();
+		UIContext.getInstance().registerMainWindow(new AppFrame() {
+			public void updateMenus() {}
+			public void setUndoMenu() {}
+			public String getFilePostfix() { return "tst"; }
+			public File actualSave(File f) { return f; }
+			public File saveFile(Component parent) { return null; }
+			protected AutoUpdate getAutoUpdate() { return null; }
+		});
+		try {
+			MonitorView view = new MonitorView(3);
+			view.constructView(new ValidationResults(3));
+			Field marks = MonitorView.class.getDeclaredField("pageMarks");
+			marks.setAccessible(true);
+			Container mark = (Container) ((Map) marks.get(view)).get(0);
+			// The strip is laid out as when it is shown.
+			JFrame frame = new JFrame();
+			frame.add(mark.getParent().getParent());
+			frame.pack();
+
+			Vector<PageValidationStruct> problems = new Vector<PageValidationStruct>();
+			problems.add(new PageValidationStruct(0, Validator.EMPTY_FRAME, Validator.ERROR, null));
+			view.update(0, problems);
+			JButton tick = null;
+			for (Component c : mark.getComponents()) {
+				if (c instanceof JButton) {
+					tick = (JButton) c;
+				}
+			}
+			// The glue on both sides centres the tick in its page's cell.
+			assertTrue(tick.getX() > 0);
+			frame.dispose();
+		} finally {
+			UIContext.getInstance().registerMainWindow(previous);
+		}
 	}
 }
