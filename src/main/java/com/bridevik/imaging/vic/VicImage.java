@@ -332,16 +332,11 @@ public class VicImage extends HelperImage
 	}
 
 	/**
-	 * Throws for 32 bits per pixel, so the only caller, which calls it just in that case, always
-	 * fails before building an image.
+	 * Builds the image of a 32 bits per pixel (CMYK) file from the native buffer, which the
+	 * conversion frees, and inverts it when the file needs it.
 	 */
 	private BufferedImage GetCMYKBufferedImage(refvar buffer, Dimension d) throws Exception
 	{   
-		if (this.fBitsPerPixel == 32)
-		{
-			throw new IOException("Erorr reading file: Not supported color space (CMYK)");
-		}
-		
 		int[] buf = NativeLib.getNativeLib().PtrToBMPIntArrayAndFreePtr(buffer.value);
 		
 		BufferedImage bi = ImageUtils3.createBufferedImage(buf, d);
@@ -401,6 +396,8 @@ public class VicImage extends HelperImage
 	       	if (fBitsPerPixel == 32)
 	       	{
 	       		bi = GetCMYKBufferedImage(buffer, d);
+	       		// The conversion freed the pointer, so the finally block must not free it again.
+	       		buffer = null;
 	       		if (this.fImageICC != null)
 				{
 					bi = new ImageParsing().relabelColorSpace(bi, this.fImageICC);
