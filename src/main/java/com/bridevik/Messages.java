@@ -47,11 +47,11 @@ public class Messages {
       // already loaded.
       if (bundle == null) {
 
-         // The chosen bundle is loaded before the English fallback, so for keys in both files the
-         // English value ends up in the UIManager defaults.
-         bundle = getBundle(lang);
+         // The English fallback is loaded before the chosen bundle, so for keys in both files the
+         // chosen language's value ends up in the UIManager defaults.
          // Set the default bundle as EN.
          fallBackBundle = loadBundle(getMessageBundleName("en"));
+         bundle = getBundle(lang);
       }
    }
 
