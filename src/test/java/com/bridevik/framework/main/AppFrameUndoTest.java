@@ -23,9 +23,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Commands run through a document frame are recorded in its undo history, undone and redone.
  */
-class AppFrameUndoTest {
+public class AppFrameUndoTest {
 
-	static class Frame extends AppFrame {
+	public static class Frame extends AppFrame {
 		public void updateMenus() {}
 		public void setUndoMenu() {}
 		public String getFilePostfix() { return "tst"; }

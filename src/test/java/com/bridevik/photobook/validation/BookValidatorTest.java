@@ -3,7 +3,7 @@ package com.bridevik.photobook.validation;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.bridevik.framework.main.AppFrame;
-import com.bridevik.framework.utils.AutoUpdate;
+import com.bridevik.framework.main.AppFrameUndoTest;
 import com.bridevik.photobook.dao.ContentFixture;
 import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.Page;
@@ -68,14 +68,7 @@ public class BookValidatorTest {
 		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
 		ContentFixture.setUp();
 		AppFrame previous = UIContext.getInstance().getMainWindow();
-		UIContext.getInstance().registerMainWindow(new AppFrame() {
-			public void updateMenus() {}
-			public void setUndoMenu() {}
-			public String getFilePostfix() { return "tst"; }
-			public File actualSave(File f) { return f; }
-			public File saveFile(Component parent) { return null; }
-			protected AutoUpdate getAutoUpdate() { return null; }
-		});
+		UIContext.getInstance().registerMainWindow(new AppFrameUndoTest.Frame());
 		try {
 			MonitorView view = new MonitorView(3);
 			view.constructView(new ValidationResults(3));
