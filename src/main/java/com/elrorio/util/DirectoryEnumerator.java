@@ -101,8 +101,8 @@ public class DirectoryEnumerator
                 System.out.println(messages[12] + Integer.toString(this.indexes[this.depth]));
             }
 
-            if (this.indexes[this.depth] == this.entries.length) {
-                // current directory exhausted: go back up one level
+            if (this.entries == null || this.indexes[this.depth] == this.entries.length) {
+                // current directory exhausted or unreadable: go back up one level
                 this.depth -= 1;
                 if (this.depth < 0) break;
                 if (this.currentPath.endsWith(File.separator)) {
