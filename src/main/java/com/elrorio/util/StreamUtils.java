@@ -248,7 +248,7 @@ public final class StreamUtils {
 
             }
         }
-        if (!includeDelimiter && atLeastOneCharReceived && outputBuffer.toString().lastIndexOf(delimiter) == outputBuffer.length() - delimiter.length()) {
+        if (!includeDelimiter && atLeastOneCharReceived && outputBuffer.toString().endsWith(delimiter)) {
             outputBuffer.delete(outputBuffer.length() - delimiter.length(), outputBuffer.length());
             bytesRead -= delimiter.length();
 

@@ -23,4 +23,12 @@ class UtilTest {
 
 		assertFalse(new DirectoryEnumerator(file.getPath(), "*", true, false, false).hasMoreElements());
 	}
+
+	@Test
+	void readUntilStopsAtEndOfInputShorterThanTheDelimiter() throws Exception {
+		StringBuffer out = new StringBuffer();
+
+		assertEquals(1, StreamUtils.readUntil(new StringReader("x"), out, "\r\n", false));
+		assertEquals("x", out.toString());
+	}
 }
