@@ -17,6 +17,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Properties;
 
 public final class StreamUtils {
@@ -168,12 +169,12 @@ public final class StreamUtils {
         boolean atLeastOneCharReceived = false;
         int bytesRead = 0;
         int data;
+        int i = 0;
         while ((data = inputStream.read()) != -1) {
             atLeastOneCharReceived = true;
             outputBuffer.append((byte) data);
             bytesRead++;
 
-            int i = 0;
             while ((data != -1) && ((data & 0xff) == (delimiter[i] & 0xff))) {
                 i++;
                 if (i==delimiter.length) {
@@ -190,6 +191,10 @@ public final class StreamUtils {
             if (foundDelimiter || data == -1) {
                 break;
 
+            }
+            // the bytes after a failed partial match may still begin the delimiter
+            while (i > 0 && !outputBuffer.endsWith(Arrays.copyOf(delimiter, i))) {
+                i--;
             }
             if (bytesRead >= maxLength) {
                 break;
@@ -220,12 +225,12 @@ public final class StreamUtils {
         boolean atLeastOneCharReceived = false;
         int bytesRead = 0;
         int data;
+        int i = 0;
         while ((data = reader.read()) != -1) {
             atLeastOneCharReceived = true;
             outputBuffer.append((char) data);
             bytesRead++;
 
-            int i = 0;
             while ((data != -1) && ((data & 0xffff) == (delimiter.charAt(i) & 0xffff))) {
                 i++;
                 if (i==delimiter.length()) {
@@ -242,6 +247,10 @@ public final class StreamUtils {
             if (foundDelimiter || data == -1) {
                 break;
 
+            }
+            // the characters after a failed partial match may still begin the delimiter
+            while (i > 0 && !delimiter.startsWith(outputBuffer.substring(outputBuffer.length() - i))) {
+                i--;
             }
             if (bytesRead >= maxLength) {
                 break;

@@ -31,4 +31,19 @@ class UtilTest {
 		assertEquals(1, StreamUtils.readUntil(new StringReader("x"), out, "\r\n", false));
 		assertEquals("x", out.toString());
 	}
+
+	@Test
+	void readUntilFindsADelimiterRightAfterAPartialOne() throws Exception {
+		InputStream in = new ByteArrayInputStream("ab\r\r\ncd".getBytes("US-ASCII"));
+		ReverseBuffer bytes = new ReverseBuffer(16);
+		assertEquals(3, StreamUtils.readUntil(in, bytes, "\r\n".getBytes("US-ASCII"), false));
+		assertEquals("ab\r", new String(bytes.toByteArray(), "US-ASCII"));
+		assertEquals('c', in.read());
+
+		StringReader reader = new StringReader("ab\r\r\ncd");
+		StringBuffer chars = new StringBuffer();
+		assertEquals(3, StreamUtils.readUntil(reader, chars, "\r\n", false));
+		assertEquals("ab\r", chars.toString());
+		assertEquals('c', reader.read());
+	}
 }
