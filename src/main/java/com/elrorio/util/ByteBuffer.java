@@ -100,8 +100,8 @@ public class ByteBuffer
             if(in_targets[q] == buffer[i]) { q++; }
             else
             {
-                // restart matching, the current byte may begin a new match
-                if(q != 0) { q = 0; }
+                // restart matching at the byte after where the failed match began
+                if(q != 0) { i -= q - 1; q = 0; }
                 q = (in_targets[q] == buffer[i])?q + 1:q;
             }
             if(q == in_targets.length) { index = i - in_targets.length; index += 1; break; }

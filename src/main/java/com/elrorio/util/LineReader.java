@@ -49,8 +49,8 @@ public class LineReader extends FilterInputStream
 	         if(delim[i] == b) { i++; }
 	         else
 	         {
-	            i = (i != 0)?0:i;
-	            i = (delim[i] == b)?i + 1:i;
+	            // fall back to the longest start of the delimiter that ends the buffer
+	            while(i > 0 && !buffer.endsWith(new String(delim, 0, i), "ISO-8859-1")) { i--; }
 	         }
 
 	         if(i == delim.length) 

@@ -46,4 +46,17 @@ class UtilTest {
 		assertEquals("ab\r", chars.toString());
 		assertEquals('c', reader.read());
 	}
+
+	@Test
+	void indexOfFindsAMatchOverlappingAFailedPartialMatch() throws Exception {
+		assertEquals(2, new ByteBuffer("xaaab".getBytes("US-ASCII")).indexOf("aab", "US-ASCII"));
+	}
+
+	@Test
+	void readLineFindsADelimiterOverlappingAFailedPartialMatch() throws Exception {
+		LineReader reader = new LineReader(new ByteArrayInputStream("xaaaby".getBytes("US-ASCII")), "aab".toCharArray());
+
+		assertEquals("xa", reader.readLine());
+		assertEquals("y", reader.readLine());
+	}
 }
