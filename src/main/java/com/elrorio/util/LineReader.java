@@ -59,9 +59,9 @@ public class LineReader extends FilterInputStream
 
 	  byte[] content = null;
 
+	  if(eof && buffer.length() == 0) { return null; }
 	  if(has_delim)
 	  {
-		  if(eof && buffer.length() == delim.length) { return null; }
 		  content = new byte[buffer.length() - delim.length];
 	  }
 	  else

@@ -59,4 +59,13 @@ class UtilTest {
 		assertEquals("xa", reader.readLine());
 		assertEquals("y", reader.readLine());
 	}
+
+	@Test
+	void readLineGivesNullAfterTheLastDelimitedLine() throws Exception {
+		LineReader reader = new LineReader(new ByteArrayInputStream("one\r\ntwo\r\n".getBytes("US-ASCII")));
+
+		assertEquals("one", reader.readLine());
+		assertEquals("two", reader.readLine());
+		assertNull(reader.readLine());
+	}
 }
