@@ -150,8 +150,8 @@ public final class StreamUtils {
     }
 
     public static void readIntoBuffer(ReverseBuffer buffer, int length, InputStream is) throws IOException {
-        if (buffer.capacity() < length) {
-            buffer.ensureCapacity(length);
+        if (buffer.capacity() < buffer.length() + length) {
+            buffer.ensureCapacity(buffer.length() + length);
         }
         readFully(buffer.data(), buffer.length(), length, is);
         buffer.setLength(buffer.length() + length);

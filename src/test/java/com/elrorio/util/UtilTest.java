@@ -68,4 +68,14 @@ class UtilTest {
 		assertEquals("two", reader.readLine());
 		assertNull(reader.readLine());
 	}
+
+	@Test
+	void readIntoBufferAppendsToABufferThatHoldsData() throws Exception {
+		ReverseBuffer buffer = new ReverseBuffer(16);
+		StreamUtils.readIntoBuffer(buffer, 10, new ByteArrayInputStream(new byte[10]));
+
+		StreamUtils.readIntoBuffer(buffer, 10, new ByteArrayInputStream(new byte[10]));
+
+		assertEquals(20, buffer.length());
+	}
 }
