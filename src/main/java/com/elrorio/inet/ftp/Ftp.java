@@ -1731,6 +1731,7 @@ public class Ftp {
             renameFile(tmpFileName, newRemoteFileName);
             return;
         } catch (FtpException exception) {
+            throw exception;
         }
     }
 
