@@ -29,16 +29,17 @@ class FtpBaseImplementation$DataConnectionInputStream extends InputStream {
         return input.read();
     }
 
-    public void close()
+    public void close() throws IOException
     {
         StreamUtils.closeQuietly(input);
         connection.close();
         try
         {
-            implementation.readResponse();
+            implementation.readAndCheckResponse();
         }
         catch (FtpException e)
         {
+            throw new IOException(e.getMessage());
         }
     }
 

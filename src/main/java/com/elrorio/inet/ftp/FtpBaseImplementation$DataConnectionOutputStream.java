@@ -25,10 +25,11 @@ final class FtpBaseImplementation$DataConnectionOutputStream extends OutputStrea
         connection.close();
         try
         {
-            implementation.readResponse();
+            implementation.readAndCheckResponse();
         }
         catch (FtpException e)
         {
+            throw new IOException(e.getMessage());
         }
     }
 

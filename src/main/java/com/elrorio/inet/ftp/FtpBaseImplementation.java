@@ -478,7 +478,7 @@ public class FtpBaseImplementation extends FtpImplementation {
       dataConnection.close();
 
       if (isMultilineResponse()) {
-        readResponse();
+        readAndCheckResponse();
       }
     }
 
@@ -1279,7 +1279,7 @@ public class FtpBaseImplementation extends FtpImplementation {
     }
   }
 
-  private void readAndCheckResponse()
+  void readAndCheckResponse()
           throws FtpException {
     readResponse();
 
@@ -3624,7 +3624,7 @@ public class FtpBaseImplementation extends FtpImplementation {
       super.close();
       ftpConn.close();
       try {
-        readResponse();
+        readAndCheckResponse();
       } catch (FtpException e) {
         throw new IOException(e.getMessage());
       }
@@ -3643,7 +3643,7 @@ public class FtpBaseImplementation extends FtpImplementation {
       super.close();
       dataConnection.close();
       try {
-        readResponse();
+        readAndCheckResponse();
       } catch (FtpException e) {
         throw new IOException(e.getMessage());
       }
