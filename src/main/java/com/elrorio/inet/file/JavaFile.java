@@ -267,7 +267,10 @@ public class JavaFile implements JFile
 	{
 		Checks.checkArgument(nfn instanceof JavaFile, messages[3]);
 
-		file.renameTo(((JavaFile)nfn).file);
+		if (!file.renameTo(((JavaFile)nfn).file))
+		{
+			throw new IOException(messages[2]);
+		}
 	}
 
 	public void delete() throws IOException
