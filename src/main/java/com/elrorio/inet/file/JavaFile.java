@@ -275,7 +275,10 @@ public class JavaFile implements JFile
 
 	public void delete() throws IOException
 	{
-		file.delete();
+		if (!file.delete())
+		{
+			throw new IOException(messages[2]);
+		}
 	}
 
 	public void deleteRecursive() throws IOException

@@ -23,4 +23,13 @@ class JavaFileTest {
 		assertThrows(IOException.class, () -> new JavaFile(page.getPath()).renameTo(target));
 		assertTrue(page.exists());
 	}
+
+	@Test
+	void deletingAFolderThatStillHoldsFilesFails() throws Exception {
+		Path folder = Files.createDirectory(dir.resolve("photos"));
+		Files.write(folder.resolve("page.txt"), new byte[] {1});
+
+		assertThrows(IOException.class, () -> new JavaFile(folder.toString()).delete());
+		assertTrue(Files.exists(folder.resolve("page.txt")));
+	}
 }
