@@ -58,6 +58,9 @@ public class ConnectEnterpriseParser implements FtpFileParser
             else {
                 formatter = new SimpleDateFormat(strings[2], Locale.US);
             }
+            if (timeZone != null) {
+                formatter.setTimeZone(timeZone);
+            }
              return formatter.parse(file.getDate() + " " + file.getTime());
         }
     }
