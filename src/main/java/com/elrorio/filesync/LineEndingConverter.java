@@ -296,7 +296,7 @@ public class LineEndingConverter
                 fm.move( dst, dest );
             }
 
-            fireConverted( src, dst );
+            fireConverted( src, dest );
         }
     }
 

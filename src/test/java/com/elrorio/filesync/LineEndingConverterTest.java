@@ -23,11 +23,14 @@ class LineEndingConverterTest {
 		LineEndingConverter converter = new LineEndingConverter();
 		List<File> converted = new ArrayList<File>();
 		converter.addListener(e -> converted.add(e.getInput()));
+		List<File> outputs = new ArrayList<File>();
+		converter.addListener(e -> outputs.add(e.getOutput()));
 
 		converter.convertLines(text, "\r\n", text, "\n");
 
 		assertEquals("one\ntwo\nthree", new String(Files.readAllBytes(text.toPath()), "US-ASCII"));
 		assertEquals(1, converted.size());
 		assertEquals(text, converted.get(0));
+		assertEquals(text, outputs.get(0));
 	}
 }
