@@ -69,15 +69,16 @@ public class SshMsgServiceAccept extends Message {
      *
      * @param in the stream to read data from
      * @return parsed packet
+     * @throws IOException if any I/O error occurs
      */
-    public static SshMsgServiceAccept readFrom(InputStream in) {
+    public static SshMsgServiceAccept readFrom(InputStream in) throws IOException {
         Checks.requireNonNull(in);
 
         try {
             String serviceName = new String(SshString.readByteArrayFrom(in), labels[1]);
             return new SshMsgServiceAccept(serviceName);
         } catch (IOException exc) {
-            return new SshMsgServiceAccept("");
+            throw exc;
         }
     }
 
@@ -86,15 +87,16 @@ public class SshMsgServiceAccept extends Message {
      *
      * @param reader reader to read data from
      * @return parsed packet
+     * @throws IOException if any I/O error occurs
      */
-    public static Message readFrom(SshReader reader) {
+    public static Message readFrom(SshReader reader) throws IOException {
         Checks.requireNonNull(reader);
 
         try {
             String serviceName = reader.readString();
             return new SshMsgServiceAccept(serviceName);
         } catch (IOException exc) {
-            return new SshMsgServiceAccept("");
+            throw exc;
         }
     }
 
