@@ -89,7 +89,8 @@ public class RemotePort {
 
 	private void applyPortReply(SshMsgRequestSuccess reply) throws IOException, ConnectionException {
 		boolean failFast = ConnectionException.failFast;
-		int altPort = SshUint32.readIntFrom(new ByteArrayInputStream(reply.getData()));
+		// The reply carries the bound port only when port 0 was requested
+		int altPort = this.port == 0 ? SshUint32.readIntFrom(new ByteArrayInputStream(reply.getData())) : this.port;
 		int port = this.port;
 		// A requested port of 0 takes the port the server assigned
 		if (!failFast && port == 0) {
