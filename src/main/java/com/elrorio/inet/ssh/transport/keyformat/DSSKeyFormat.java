@@ -169,6 +169,7 @@ public class DSSKeyFormat extends KeyFormat {
     public KeyPair generateKeyPair() throws KeyFormatException {
         try {
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(JAVA_ALGORITHM);
+            keyPairGenerator.initialize(1024);
             KeyPair keyPair = keyPairGenerator.generateKeyPair();
 
             return keyPair;
