@@ -381,8 +381,8 @@ public class FTPAdapterElroRio extends FTPAdapter
 
     /**
      * Reconnects if the link has dropped, then sends REST 0 so that no earlier restart offset
-     * affects this transfer. Unlike the other adapter, this one ignores append_request and any
-     * size threshold: it always compares the remote size with the local length.
+     * affects this transfer. Unlike the other adapter, this one has no size threshold: when
+     * append_request is set, it compares the remote size with the local length.
      */
     private final boolean uploadSingleAttempt(java.io.InputStream is, 
                 String dst_file, long input_length, boolean append_request,
@@ -401,16 +401,16 @@ public class FTPAdapterElroRio extends FTPAdapter
 
         int file_progress = 0;
 
-        long remote_size = getRemoteFileLength(dst_file);
+        long remote_size = append_request ? getRemoteFileLength(dst_file) : 0;
         System.out.println("remote_size: " + remote_size);
 
         System.out.println("input_length: " + input_length);
 
         boolean append = false;
         BufferedInputStream bis = new BufferedInputStream(is);
-        // A remote file as large as the source, or larger, is treated as complete and not
-        // uploaded. A partial remote file is continued by appending the rest.
-        if (remote_size < input_length)
+        // When resuming, a remote file as large as the source, or larger, is treated as complete
+        // and not uploaded. A partial remote file is continued by appending the rest.
+        if (!append_request || remote_size < input_length)
         {
             // resume after the part already on the server
             if (remote_size > 0)
