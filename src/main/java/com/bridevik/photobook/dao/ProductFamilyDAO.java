@@ -46,10 +46,11 @@ public class ProductFamilyDAO {
 		MySettings props = new MySettings1();
 		props.put("ProductFamilies", families);
 		try {
-			// Any failure to write is swallowed, so the caller cannot tell whether the families
-			// were saved.
+			// A failure to write is rethrown, so the caller learns that the families were not
+			// saved.
 			props.save(file);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -10,6 +10,8 @@ import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.domain.PictureBorder;
 import com.bridevik.photobook.domain.ProductFamily;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -63,5 +65,13 @@ public class ShippedContentTest {
 		BookTemplate template = templates.retrieveTemplate((BookTemplateSummary) summaries.get(0));
 		assertTrue(template.getBook().isTemplate());
 		assertFalse(template.getBook().getPage(1).getPictures().isEmpty());
+	}
+
+	@Test
+	void savingFamiliesToAnUnwritableFileFails() throws Exception {
+		ProductFamilyDAO families = new ProductFamilyDAO();
+		Vector<ProductFamily> all = families.retrieveFamilies();
+		families.setFile(new File(Files.createTempFile("families", ".xml").toFile(), "families.xml"));
+		assertThrows(RuntimeException.class, () -> families.save(all));
 	}
 }
