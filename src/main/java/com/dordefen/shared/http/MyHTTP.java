@@ -13,6 +13,7 @@ import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Vector;
@@ -178,9 +179,9 @@ public class MyHTTP implements BasicConstants {
 				if (data.length() > 0) {
 					data.append("&");
 				}
-				data.append(URLEncoder.encode(key, "UTF-8"));
+				data.append(URLEncoder.encode(URLDecoder.decode(key, "UTF-8"), "UTF-8"));
 				data.append("=");
-				data.append(URLEncoder.encode(value, "UTF-8"));
+				data.append(URLEncoder.encode(URLDecoder.decode(value, "UTF-8"), "UTF-8"));
 			}
 		}
 		String result = data.toString();

@@ -63,6 +63,12 @@ class MyHTTPTest {
 	}
 
 	@Test
+	void encodedQueryIsNotEncodedAgain() throws Exception {
+		HTTPResult result = new MyHTTP().get(new URL(base + "/echo?path=a%2Fb&q=x+y"));
+		assertTrue(result.value.endsWith("GET path=a%2Fb&q=x+y "), result.value);
+	}
+
+	@Test
 	void redirectIsFollowedAndErrorThrows() throws Exception {
 		HTTPResult result = new MyHTTP().get(new URL(base + "/moved"));
 		assertTrue(result.value.endsWith("GET r=1 "), result.value);
