@@ -70,8 +70,8 @@ public class BookTypesDAO
 	}
 
 	/**
-	 * Returns null if loading or any later step throws, because every exception is caught and
-	 * dropped. Callers that iterate the result must allow for null.
+	 * A failed load, or a failure in any later step, is rethrown as a RuntimeException, as in
+	 * save, so callers never get a missing or half-processed list.
 	 */
 	public Vector<BookType> retrieveTypes(boolean processPL)
 	{
@@ -115,6 +115,7 @@ public class BookTypesDAO
 		}
 		catch (Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 		return vBookTypes;
 	}

@@ -74,4 +74,11 @@ public class ShippedContentTest {
 		families.setFile(new File(Files.createTempFile("families", ".xml").toFile(), "families.xml"));
 		assertThrows(RuntimeException.class, () -> families.save(all));
 	}
+
+	@Test
+	void readingBookTypesFromAMissingFileFails() throws Exception {
+		BookTypesDAO types = new BookTypesDAO();
+		types.setFile(new File(Files.createTempDirectory("types").toFile(), "booktypes.xml"));
+		assertThrows(RuntimeException.class, () -> types.retrieveTypes());
+	}
 }
