@@ -1178,16 +1178,21 @@ public class Ftp {
         File localLocalDir = getLocalDir();
         for (int i = 0; i <= attempts; i++) {
             boolean success;
-            if (impl.interrupted())
+            if (impl.interrupted()) {
+                setDir(originalRemoteDir);
+                setLocalDir(originalLocalDir);
                 break;
+            }
             try {
                 downloadFiles(localRemoteDir, localLocalDir, verifyCheckSum, vector);
                 success = true;
             } catch (Exception ex) {
                 success = false;
-                if (i >= attempts)
+                if (i >= attempts) {
+                    setLocalDir(originalLocalDir);
+                    setDir(originalRemoteDir);
                     throw new FtpException(ex.getMessage());
-                else {
+                } else {
                     disconnect();
                     connect();
                 }
@@ -1908,13 +1913,18 @@ public class Ftp {
         makeRemoteDirs(localDirs, localDirectory);
         for (int i = 0; i <= verifyAttempts; i++) {
             int uploadSuccessful = 0;
-            if (impl.interrupted())
+            if (impl.interrupted()) {
+                setDir(remoteOriginalCwd);
+                setLocalDir(localDirOriginal);
                 break;
+            }
             try {
                 uploadFiles(remotePathNew, verifyCheckSum, remoteSuffix, localFiles, localDirectory);
                 uploadSuccessful = 1;
             } catch (Exception ex) {
                 if (i >= verifyAttempts) {
+                    setLocalDir(localDirOriginal);
+                    setDir(remoteOriginalCwd);
                     throw new FtpException(ex.getMessage());
                 } else {
                     disconnect();
