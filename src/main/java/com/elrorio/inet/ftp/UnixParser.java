@@ -63,10 +63,16 @@ public class UnixParser implements FtpFileParser {
             // fall back to the second format
             if(locale != null) {
             	dateTimeFormat = new SimpleDateFormat(strings[3], locale);
+            	if(tz != null) {
+            		dateTimeFormat.setTimeZone(tz);
+            	}
             	fileDate = dateTimeFormat.parse(file.getDate() + " " + file.getTime());
             	return fileDate;
             }
             dateTimeFormat = new SimpleDateFormat(strings[3], Locale.US);
+            if(tz != null) {
+            	dateTimeFormat.setTimeZone(tz);
+            }
             fileDate = dateTimeFormat.parse(file.getDate() + " " + file.getTime());
         }
         return fileDate;
