@@ -79,7 +79,7 @@ public class UnixParser implements FtpFileParser {
     }
 
     public Date getDateTime(FtpFile file) throws ParseException{
-        return getDateTime(file, null, null);
+        return getDateTime(file, null, locale);
     }
 
 
