@@ -125,18 +125,15 @@ public class DirectoryEnumerator
 
             boolean isDirectory = file.isDirectory();
             if (isDirectory) {
-                if (!this.recurse && !this.includeDirectories) {
+                // a directory at the deepest level the indexes hold is not descended into
+                boolean recurse = this.recurse && this.depth + 1 < maxDepth;
+                if (!recurse && !this.includeDirectories) {
                     this.indexes[this.depth] += 1;
                     continue;
                 }
-                if (this.recurse && !this.includeDirectories) {
+                if (recurse && !this.includeDirectories) {
                     // descend without reporting the directory itself
-                    try {
-                        this.currentPath = file.getCanonicalPath();
-                    } catch (Exception e) {
-                        System.err.println(messages[7]);
-                        this.currentPath = file.getAbsolutePath();
-                    }
+                    this.currentPath = file.getAbsolutePath();
 
                     this.indexes[this.depth] += 1;
                     this.depth += 1;
@@ -146,7 +143,7 @@ public class DirectoryEnumerator
                     this.entries = dirPathFile.list();
                     continue;
                 }
-                if (!this.recurse) {
+                if (!recurse) {
                     // report the directory without descending
                     this.indexes[this.depth] += 1;
                     this.currentFile = file;
@@ -156,11 +153,7 @@ public class DirectoryEnumerator
                 }
 
                 // report the directory and descend into it
-                try {
-                    this.currentPath = file.getCanonicalPath();
-                } catch (Exception e) {
-                    this.currentPath = file.getAbsolutePath();
-                }
+                this.currentPath = file.getAbsolutePath();
                 this.indexes[this.depth] += 1;
                 this.currentFile = file;
                 this.needsAdvance = false;

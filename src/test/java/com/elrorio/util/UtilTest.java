@@ -25,6 +25,24 @@ class UtilTest {
 	}
 
 	@Test
+	void enumeratingATreeDeeperThanMaxDepthOrLinkedToItsAncestorEnds() throws Exception {
+		Path deep = dir;
+		for (int i = 0; i <= DirectoryEnumerator.maxDepth; i++) {
+			deep = Files.createDirectory(deep.resolve("d"));
+		}
+		Files.createSymbolicLink(dir.resolve("up"), Path.of("."));
+		Files.write(dir.resolve("f.txt"), new byte[] {1});
+
+		DirectoryEnumerator files = new DirectoryEnumerator(dir.toString(), "*.txt", true, false, false);
+		int found = 0;
+		while (files.hasMoreElements()) {
+			assertTrue(((File) files.nextElement()).getPath().startsWith(dir.toRealPath().toString()));
+			found++;
+		}
+		assertTrue(found > 1);
+	}
+
+	@Test
 	void readUntilStopsAtEndOfInputShorterThanTheDelimiter() throws Exception {
 		StringBuffer out = new StringBuffer();
 
