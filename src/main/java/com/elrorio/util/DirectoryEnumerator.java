@@ -203,8 +203,11 @@ public class DirectoryEnumerator
                 char c = pattern.charAt(k);
                 if (c == '*') {
                     k++;
+                    // the rest of this alternative only, so later ones are not tried on a suffix
+                    int end = pattern.indexOf('|', k);
+                    String rest = end == -1 ? pattern.substring(k) : pattern.substring(k, end);
                     for (int start = s.length(); start >= j; start--) {
-                        if (matches(pattern.substring(k), s.substring(start))) {
+                        if (matches(rest, s.substring(start))) {
                             return true;
                         }
                     }

@@ -43,6 +43,13 @@ class UtilTest {
 	}
 
 	@Test
+	void aStarAlternativeDoesNotLetALaterAlternativeMatchATail() throws Exception {
+		Files.write(dir.resolve("ab"), new byte[] {1});
+
+		assertFalse(new DirectoryEnumerator(dir.toString(), "*.txt|b", false, false, false).hasMoreElements());
+	}
+
+	@Test
 	void readUntilStopsAtEndOfInputShorterThanTheDelimiter() throws Exception {
 		StringBuffer out = new StringBuffer();
 
