@@ -149,7 +149,7 @@ public final class FileUtil {
         for (int i = 0; i < list.length; i++){
             File child = list[i];
             if (child.isDirectory()){
-                if (child.listFiles().length == 0){
+                if (child.listFiles() == null || child.listFiles().length == 0){
                     result.add(child.getAbsolutePath());
                 } else {
                     result.addAll(listEmptyDirectories(child));
@@ -162,6 +162,9 @@ public final class FileUtil {
     public static Vector listAllFiles(File directory){
         Vector result = new Vector();
         File[] list = directory.listFiles();
+        if (list == null){
+            return result;
+        }
         for (int i = 0; i < list.length; i++){
             File child = list[i];
             if (child.isDirectory()){

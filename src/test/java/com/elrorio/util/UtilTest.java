@@ -25,6 +25,13 @@ class UtilTest {
 	}
 
 	@Test
+	void listingAFolderThatCannotBeListedGivesNoFiles() throws Exception {
+		File file = Files.write(dir.resolve("a.txt"), new byte[] {1}).toFile();
+
+		assertTrue(FileUtil.listAllFiles(file).isEmpty());
+	}
+
+	@Test
 	void enumeratingATreeDeeperThanMaxDepthOrLinkedToItsAncestorEnds() throws Exception {
 		Path deep = dir;
 		for (int i = 0; i <= DirectoryEnumerator.maxDepth; i++) {
