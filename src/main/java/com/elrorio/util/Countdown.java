@@ -14,6 +14,7 @@ public final class Countdown {
         Checks.requireAtLeast(timeout, 0L, message);
         duration = timeout;
         deadline = System.currentTimeMillis() + duration;
+        notifyAll();
     }
 
     public long getRemaining() {
@@ -39,7 +40,8 @@ public final class Countdown {
             }
             long delay = getRemaining();
             try {
-                Thread.sleep((delay > 0) ? delay : 0);
+                // waiting releases the monitor, so setDuration can move the deadline meanwhile
+                wait((delay > 0) ? delay : 1);
             } catch (InterruptedException e) {
                 // woken early; the loop re-checks expiry and cancellation
             }

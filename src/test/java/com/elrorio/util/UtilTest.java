@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +55,21 @@ class UtilTest {
 		Files.write(dir.resolve("ab"), new byte[] {1});
 
 		assertFalse(new DirectoryEnumerator(dir.toString(), "*.txt|b", false, false, false).hasMoreElements());
+	}
+
+	@Test
+	void aCountdownCanBeShortenedWhileAnotherThreadAwaitsIt() throws Exception {
+		Countdown countdown = new Countdown(60000);
+		Thread waiter = new Thread(countdown::await);
+		waiter.setDaemon(true);
+		waiter.start();
+		while (waiter.getState() != Thread.State.TIMED_WAITING) {
+			Thread.sleep(10);
+		}
+
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> countdown.setDuration(0));
+		waiter.join(5000);
+		assertFalse(waiter.isAlive());
 	}
 
 	@Test
