@@ -311,6 +311,7 @@ public final class StreamUtils {
 
         try {
             writer.write(text);
+            writer.close();
         } finally {
             closeQuietly(writer);
         }

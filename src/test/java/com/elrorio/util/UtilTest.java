@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
@@ -115,6 +116,11 @@ class UtilTest {
 		assertEquals("one", reader.readLine());
 		assertEquals("two", reader.readLine());
 		assertNull(reader.readLine());
+	}
+
+	@Test
+	void writingTextToAFullDiskFails() {
+		assertThrows(IOException.class, () -> StreamUtils.writeFileText(new File("/dev/full"), "text", "UTF-8"));
 	}
 
 	@Test
