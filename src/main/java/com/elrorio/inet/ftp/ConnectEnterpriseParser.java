@@ -117,8 +117,9 @@ public class ConnectEnterpriseParser implements FtpFileParser
             calendar.set(Calendar.YEAR, year);
             return calendar.getTime();
         }
-        catch (ParseException ignore) { }
-        return parsed;
+        catch (ParseException e) {
+            throw e;
+        }
     }
 
     private static String[] strings = new String[4];

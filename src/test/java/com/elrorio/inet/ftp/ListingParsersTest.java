@@ -98,6 +98,11 @@ class ListingParsersTest {
 	}
 
 	@Test
+	void connectEnterpriseParserFailsOnADateItCannotRead() {
+		assertThrows(java.text.ParseException.class, () -> new ConnectEnterpriseParser().getFileDate("not a date"));
+	}
+
+	@Test
 	void as400ListingSkipsEveryEntryOnceItsTypeNamesAreErased() throws Exception {
 		assertTrue(parse(new AS400Parser(),
 			"QSYS           77824 02/23/00 15:09:55 *DIR       RPGLIB/\n"
