@@ -227,6 +227,7 @@ public class FtpBaseImplementation extends FtpImplementation {
           ftp.setFtpFileParser(new UnixParser());
         }
       } catch (Exception e) {
+        ftp.setFtpFileParser(new UnixParser());
       }
     }
 
