@@ -1,7 +1,5 @@
 package com.elrorio.inet.ftp;
 
-import com.elrorio.util.StreamUtils;
-
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -42,13 +40,18 @@ public class FtpOutputStream extends OutputStream
         }
     }
 
-    public void close()
+    public void close() throws IOException
     {
-        StreamUtils.closeQuietly(output);
-
-        if (FtpEvent.flag != 0 || disconnectOnClose)
+        try
         {
-            ftp.disconnect();
+            output.close();
+        }
+        finally
+        {
+            if (FtpEvent.flag != 0 || disconnectOnClose)
+            {
+                ftp.disconnect();
+            }
         }
     }
 
