@@ -26,7 +26,7 @@ final class Ftps$DataConnectionOutputStream extends OutputStream {
         try {
             ftps.readResponse();
         } catch (FtpException e) {
-            // response errors are ignored on close
+            throw new IOException(e.getMessage(), e);
         }
     }
 

@@ -182,7 +182,7 @@ public class Ftps {
     }
 
     public synchronized void readResponse() throws FtpException {
-        client.readResponse();
+        check(client.readResponse());
     }
 
     public synchronized void setProtectionLevel(char level) throws FtpException {
@@ -251,7 +251,11 @@ public class Ftps {
         try {
             return transferMode.transmit(in, out, remoteFile, 0, -1, 0);
         } finally {
-            StreamUtils.closeQuietly(out);
+            try {
+                out.close();
+            } catch (IOException e) {
+                throw new FtpException(e.getMessage(), e);
+            }
         }
     }
 
