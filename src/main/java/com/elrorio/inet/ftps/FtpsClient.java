@@ -12,10 +12,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 /**
@@ -156,10 +158,15 @@ public class FtpsClient {
     public Socket protect(Socket connection) throws FtpException {
         try {
             SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(connection,
-                    connection.getInetAddress().getHostAddress(), connection.getPort(), connection != plainSocket);
+                    ((InetSocketAddress) connection.getRemoteSocketAddress()).getHostString(), connection.getPort(),
+                    connection != plainSocket);
             if (cipherSuites != null) {
                 sslSocket.setEnabledCipherSuites(cipherSuites);
             }
+            // the certificate must be issued for the host name connected to
+            SSLParameters parameters = sslSocket.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            sslSocket.setSSLParameters(parameters);
             sslSocket.setUseClientMode(true);
             sslSocket.startHandshake();
             return sslSocket;
