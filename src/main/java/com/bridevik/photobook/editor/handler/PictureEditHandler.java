@@ -3,6 +3,7 @@ package com.bridevik.photobook.editor.handler;
 import com.bridevik.framework.commands.CommandHandler;
 import com.bridevik.framework.uipanel.BaseDrawingPanel;
 import com.bridevik.framework.uipanel.MouseEventOwner;
+import com.bridevik.framework.uipanel.commands.FadeImageOpsCommand;
 import com.bridevik.framework.uipanel.commands.FilterImageOpsCommand;
 import com.bridevik.framework.uipanel.commands.RotateCommand;
 import com.bridevik.framework.uipanel.commands.ZoomImageCommand;
@@ -235,7 +236,7 @@ public class PictureEditHandler extends EditHandler
 		}
 		if (e.getPropertyName().equalsIgnoreCase("filter")) { //$NON-NLS-1$
 			// The filter event carries the filter type as its old value and the fade as its new
-			// value. Only the type is passed on; the fade is ignored.
+			// value.
 			performFilterCommand((Integer) e.getOldValue(), (Integer) e
 					.getNewValue());
 		} else if (e.getPropertyName().equalsIgnoreCase("rotate")) { //$NON-NLS-1$
@@ -257,6 +258,10 @@ public class PictureEditHandler extends EditHandler
 		FilterImageOpsCommand filterCommand = new FilterImageOpsCommand(ci,
 				image[0], parent, filterType);
 		filterCommand.doIt();
+		FadeImageOpsCommand fadeCommand = new FadeImageOpsCommand(ci, image[0],
+				parent);
+		fadeCommand.feedback(fade);
+		fadeCommand.doIt();
 	}
 
 	/**
