@@ -147,7 +147,6 @@ public class TestImageLoad extends SafeJDialog
    */
   public void dialogResized()
   {
-      pack();
       validate();
       setImage();
   }

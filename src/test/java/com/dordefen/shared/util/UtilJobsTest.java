@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dordefen.shared.util.io.FileIO;
 
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,5 +34,17 @@ class UtilJobsTest {
 		assertEquals(1, new MyFileSystem().getChildrenFiles(job).size());
 		assertTrue(new MyFileSystem().delete(job));
 		assertFalse(job.exists());
+	}
+
+	@Test
+	void theImageLoadDialogKeepsTheSizeTheUserGivesIt() throws Exception {
+		Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
+		TestImageLoad dialog = new TestImageLoad(null);
+		int width = dialog.getWidth() + 200;
+
+		EventQueue.invokeAndWait(() -> dialog.setSize(width, dialog.getHeight() + 100));
+		EventQueue.invokeAndWait(() -> { });
+		assertEquals(width, dialog.getWidth());
+		dialog.dispose();
 	}
 }
