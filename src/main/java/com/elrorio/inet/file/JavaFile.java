@@ -255,7 +255,10 @@ public class JavaFile implements JFile
 
 	public void createNewDirectory() throws IOException
 	{
-		file.mkdir();
+		if (!file.mkdir())
+		{
+			throw new IOException(messages[2]);
+		}
 	}
 
 	public void createNewLink(JFile link) throws IOException

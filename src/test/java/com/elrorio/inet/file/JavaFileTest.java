@@ -32,4 +32,9 @@ class JavaFileTest {
 		assertThrows(IOException.class, () -> new JavaFile(folder.toString()).delete());
 		assertTrue(Files.exists(folder.resolve("page.txt")));
 	}
+
+	@Test
+	void creatingAFolderInAMissingFolderFails() {
+		assertThrows(IOException.class, () -> new JavaFile(dir.resolve("missing/photos").toString()).createNewDirectory());
+	}
 }
